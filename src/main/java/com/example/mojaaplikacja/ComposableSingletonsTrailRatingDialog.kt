@@ -1,0 +1,17 @@
+package com.example.mojaaplikacja
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+// Labels of the skip and save buttons in the trail rating dialog.
+object ComposableSingletonsTrailRatingDialog {
+    /**
+     * Held as singletons so each recomposition passes the same lambda instance.
+     */
+    internal val lambda_1: @Composable RowScope.() -> Unit =
+        { Text("Pomiń") }
+
+    internal val lambda_2: @Composable RowScope.() -> Unit =
+        { Text("Zapisz") }
+}

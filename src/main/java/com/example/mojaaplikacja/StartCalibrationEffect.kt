@@ -1,0 +1,9 @@
+package com.example.mojaaplikacja
+
+/**
+ * Calls the callback once on the caller's coroutine; nothing is suspended here.
+ */
+suspend fun startCalibrationEffect(onStartCalibration: () -> Unit) {
+    // Rozpocznij kalibrację
+    onStartCalibration.invoke()
+}

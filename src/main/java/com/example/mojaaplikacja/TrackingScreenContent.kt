@@ -1,0 +1,103 @@
+package com.example.mojaaplikacja
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.navigation.NavHostController
+import java.io.File
+import kotlin.collections.lastOrNull
+
+/**
+ * Binds the tracking screen to state and actions held by the activity, so the screen itself keeps
+ * no copy of tracks, trails or waypoints.
+ */
+@Composable
+internal fun TrackingScreenContent(
+    activity: MainActivity,
+    navController: NavHostController,
+    innerPadding: PaddingValues
+) {
+    // State holders are read with .value here, so this composable recomposes whenever any of them
+    // changes.
+    GoogleMapsTrackingScreen(
+        modifier = Modifier.padding(innerPadding),
+        sessionManager = activity.sessionManager,
+        locationPoints = activity.locationPoints,
+        currentLocation = activity.currentLocation.value,
+        isTracking = activity.isTracking.value,
+        displayedTrails = activity.displayedTrails,
+        waypoints = activity.currentWaypoints,
+        isGpsReady = activity.isGpsReady.value,
+        gpsAccuracy = activity.gpsAccuracy.value,
+        guidedTrail = activity.guidedTrailForGuidance.value,
+        showGuidanceBanner = activity.showGuidanceBannerState,
+        guidanceBannerMessage = activity.guidanceBannerMessageState,
+        guidanceBannerIsError = activity.guidanceBannerIsErrorState,
+        onStartTracking = {
+            activity.stopGpsCalibration()
+            activity.startLocationUpdates()
+        },
+        onStopTracking = {
+            activity.stopLocationUpdates()
+        },
+        onClearTrack = {
+            activity.locationPoints.clear()
+            activity.currentWaypoints.clear()
+            File(activity.filesDir, "current_tracking_points.json").writeText("[]")
+        },
+        onSaveTrail = { name, onComplete ->
+            activity.saveTrail(name, onComplete)
+        },
+        getSavedTrails = {
+            activity.getSavedTrails()
+        },
+        loadTrailsAsync = { text, number, onResult ->
+            activity.loadTrailsAsync(onResult, text, number)
+        },
+        onToggleTrailVisibility = { trail, isVisible ->
+            if (isVisible) {
+                // Guards against nothing: showing an already visible trail adds it to the list
+                // again.
+                activity.displayedTrails.add(trail)
+            } else {
+                // Removes only the first equal entry, so a trail added twice stays visible once.
+                activity.displayedTrails.remove(trail)
+            }
+        },
+        onDeleteTrail = { trail, id ->
+            activity.deleteTrail(trail, id)
+            activity.displayedTrails.remove(trail)
+        },
+        onShareTrail = { trail ->
+            activity.shareTrailAsGPX(trail)
+        },
+        onImportGPX = {
+            activity.pickGPXFileLauncher.launch("*/*")
+        },
+        onNavigateToMenu = {
+            activity.stopGpsCalibration()
+            navController.navigate("menu") {
+                // Popping to 0 inclusive empties the whole back stack, so Back from the menu does
+                // not return to tracking.
+                popUpTo(0) { inclusive = true }
+            }
+        },
+        onStartCalibration = {
+            activity.startGpsCalibration()
+        },
+        onAddWaypoint = { description ->
+            activity.addWaypoint(description)
+        },
+        onRefreshTrack = {
+            val points = activity.loadTrackingPoints()
+            points.lastOrNull()?.let { activity.currentLocation.value = it }
+            points
+        },
+        onSetGuidedTrail = { trail ->
+            activity.guidedTrailForGuidance.value = trail
+            activity.saveGuidedTrailToFile(trail)
+        }
+
+    )
+}

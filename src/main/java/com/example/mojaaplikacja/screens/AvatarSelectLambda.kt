@@ -1,0 +1,13 @@
+package com.example.mojaaplikacja.screens
+
+/**
+ * Binds one avatar id so the grid can pass a no-argument click handler.
+ */
+class AvatarSelectLambda(
+    private val onAvatarSelected: (Int) -> Unit,
+    private val avatarId: Int
+) : () -> Unit {
+    override fun invoke() {
+        onAvatarSelected(avatarId)
+    }
+}

@@ -1,0 +1,13 @@
+package com.example.mojaaplikacja.screens
+
+class ItemKeyLookupAlt(
+    private val key: (Any?) -> Any?,
+    private val items: List<Any?>
+) : (Int) -> Any? {
+    /**
+     * Same behaviour as ItemKeyLookup; an index outside items throws.
+     */
+    override fun invoke(index: Int): Any? {
+        return key(items[index])
+    }
+}

@@ -1,0 +1,11 @@
+package com.example.mojaaplikacja.screens
+
+// Maps an item index to the content type of the request at that index
+class RequestContentTypeLookup(private val contentType: Function1<Any?, Any?>, private val items: List<*>) : Function1<Int, Any?> {
+    /**
+     * Throws IndexOutOfBoundsException if index is outside items.
+     */
+    public override operator fun invoke(index: Int): Any? {
+        return contentType(items[index])
+    }
+}
