@@ -22,7 +22,7 @@ private fun fillDefaultTrailName(
         // active.
         val trackingModeValue = readTrackingMode(trackingMode)
         val defaultName = if (trackingModeValue == "human") {
-            val userName = sessionManager.userImie ?: "Człowiek"
+            val userName = sessionManager.getUserImie() ?: "Człowiek"
             "$userName - $dateStr"
         } else {
             val dogName = sessionManager.getActiveDogName() ?: "Pies"

@@ -28,9 +28,9 @@ private fun GoogleMapsTrackingSaveButton(
             // Any mode other than "human" is named after the active dog; a missing name falls back
             // to a generic label, e.g. "Pies - 05.03.2024 14:30".
             val trailName = if (trackingMode.value == "human") {
-                "${sessionManager.userImie ?: "Człowiek"} - $currentDate"
+                "${sessionManager.getUserImie() ?: "Człowiek"} - $currentDate"
             } else {
-                "${sessionManager.activeDogName ?: "Pies"} - $currentDate"
+                "${sessionManager.getActiveDogName() ?: "Pies"} - $currentDate"
             }
             
             // Points are cleared and tracking restarted only from the save completion callback, so

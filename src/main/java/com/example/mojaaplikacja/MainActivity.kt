@@ -89,7 +89,7 @@ class MainActivity : ComponentActivity() {
     // Klucz preferencji z nazwą ekranu, który rozpoczął tracking
     val PREF_ACTIVE_TRACKING_SCREEN = "active_tracking_screen"
 
-    private lateinit var sessionManager: SessionManager
+    lateinit var sessionManager: SessionManager
 
     // Rejestracja launchera do zapytań o uprawnienia (wynik nie jest dalej wykorzystywany)
     private val requestPermissionLauncher = registerForActivityResult(
@@ -197,18 +197,19 @@ class MainActivity : ComponentActivity() {
         getCurrentLocation()
         handleIncomingGpxIntent(intent)
 
-        // Zapisz preferencje kalibracji
-        fun setCalibrationEnabled(enabled: Boolean) {
-            isCalibrationEnabled.value = enabled
-            getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
-                .edit().putBoolean(PREF_CALIBRATION_ENABLED, enabled).apply()
-        }
-
         enableEdgeToEdge()
         setContent {
             MojaAplikacjaTheme {
+                NavHostContent(this)()
             }
         }
+    }
+
+    // Zapisz preferencje kalibracji
+    fun setCalibrationEnabled(enabled: Boolean) {
+        isCalibrationEnabled.value = enabled
+        getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+            .edit().putBoolean(PREF_CALIBRATION_ENABLED, enabled).apply()
     }
     // ── Dog Events - powiadomienia o nadchodzących wydarzeniach ──────────────
 
@@ -240,12 +241,12 @@ class MainActivity : ComponentActivity() {
 
     /**
      * Uruchamia alert (dźwięk/wibrację) dla prowadzenia po śladzie.
-     * Respektuje ustawienia sessionManager.guidanceAlertType.
+     * Respektuje ustawienia sessionManager.getGuidanceAlertType().
      */
     private fun triggerGuidanceAlert(message: String) {
         // Only "vibration", "sound" and "both" trigger anything; any other value gives a silent
         // alert.
-        val type = sessionManager.guidanceAlertType
+        val type = sessionManager.getGuidanceAlertType()
 
         // Wibracja
         if (type == "vibration" || type == "both") {
@@ -286,12 +287,12 @@ class MainActivity : ComponentActivity() {
         if (trail.points.isEmpty()) return
 
         // Tylko dla planów premium
-        if (!sessionManager.isPremium) return
+        if (!sessionManager.isPremium()) return
 
         // Sprawdź czy minął wystarczający czas od ostatniego alertu
-        // (respektuj ustawienia sessionManager.guidanceAlertFrequency)
+        // (respektuj ustawienia sessionManager.getGuidanceAlertFrequency())
         val now = System.currentTimeMillis()
-        val alertIntervalMs = sessionManager.guidanceAlertFrequency * 1000L
+        val alertIntervalMs = sessionManager.getGuidanceAlertFrequency() * 1000L
         // The throttle covers the whole check, not just the alert, so a return to the trail is
         // also noticed only once per interval. With a frequency of 30 it waits 30 000 ms. The
         // first call always passes because lastGuidanceCheckTime starts at 0.
@@ -301,7 +302,7 @@ class MainActivity : ComponentActivity() {
         val distance = minDistanceToTrail(currentPoint, trail)
         // Both sides are in metres; a distance equal to the threshold still counts as on the
         // trail.
-        val isOffTrail = distance > sessionManager.guidanceDistanceThreshold
+        val isOffTrail = distance > sessionManager.getGuidanceDistanceThreshold()
 
         // ── A. Przejście z poza śladu na ślad - pokazuj komunikat ────────────
         val justReturnedToTrail = !isOffTrail && wasOffTrail
@@ -356,28 +357,6 @@ class MainActivity : ComponentActivity() {
         }
     }
 
-    /**
-     * Oblicza odległość między dwoma punktami GPS (wzór haversine).
-     * Wynik w metrach.
-     */
-    private fun distanceBetweenPoints(p1: com.example.mojaaplikacja.LocationPoint, p2: com.example.mojaaplikacja.LocationPoint): Double {
-        // Mean Earth radius; the haversine result is in metres to match guidanceDistanceThreshold.
-        val R = 6_371_000.0 // Promień Ziemi w metrach
-        val φ1 = Math.toRadians(p1.latitude)
-        val φ2 = Math.toRadians(p2.latitude)
-        val Δφ = φ2 - φ1
-        val Δλ = Math.toRadians(p2.longitude) - Math.toRadians(p1.longitude)
-
-        val a = kotlin.math.sin(Δφ / 2) * kotlin.math.sin(Δφ / 2) +
-                 kotlin.math.cos(φ1) * kotlin.math.cos(φ2) *
-                 kotlin.math.sin(Δλ / 2) * kotlin.math.sin(Δλ / 2)
-        // For two points 0.001° of latitude apart, c is about 1.745e-5 rad and the result is about
-        // 111 m.
-        val c = 2 * kotlin.math.atan2(kotlin.math.sqrt(a), kotlin.math.sqrt(1 - a))
-
-        return R * c
-    }
-
     /** Stan bieżącego śladu do prowadzenia - MUSI być State aby UI aktualizowało się */
     val guidedTrailForGuidance = androidx.compose.runtime.mutableStateOf<SavedTrail?>(null)
 
@@ -427,8 +406,8 @@ class MainActivity : ComponentActivity() {
         // Uruchom Foreground Service przez Intent
         val intent = Intent(this, LocationService::class.java).apply {
             action = "com.example.mojaaplikacja.START_TRACKING"
-            putExtra("tracking_mode", sessionManager.trackingMode)
-            putExtra("dog_name", sessionManager.activeDogName)
+            putExtra("tracking_mode", sessionManager.getTrackingMode())
+            putExtra("dog_name", sessionManager.getActiveDogName())
         }
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             // From API 26 a service started this way has to call startForeground shortly after, or
@@ -578,7 +557,7 @@ class MainActivity : ComponentActivity() {
     }
 
     // Sprawdzanie czy serwis jest aktywny
-    private fun isLocationServiceRunning(): Boolean {
+    fun isLocationServiceRunning(): Boolean {
         val manager = getSystemService(Context.ACTIVITY_SERVICE) as android.app.ActivityManager
         @Suppress("DEPRECATION")
         for (service in manager.getRunningServices(Int.MAX_VALUE)) {
@@ -646,9 +625,9 @@ class MainActivity : ComponentActivity() {
                 weatherCode = response.weatherCode,
                 weatherWindSpeed = response.windSpeed,
                 weatherWindDirection = response.windDirection,
-                organizationId = sessionManager.activeOrgId,
-                trackingMode = sessionManager.trackingMode,
-                dogId = if (sessionManager.isDogMode) sessionManager.activeDogId else null
+                organizationId = sessionManager.getActiveOrgId(),
+                trackingMode = sessionManager.getTrackingMode(),
+                dogId = if (sessionManager.isDogMode()) sessionManager.getActiveDogId() else null
             )
 
             // saveTrailToServer starts its own IO coroutine and returns at once, so the clearing
@@ -679,7 +658,7 @@ class MainActivity : ComponentActivity() {
     private fun saveTrailToServer(trail: SavedTrail, onSuccess: ((Int) -> Unit)? = null) {
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val token = sessionManager.bearerToken
+                val token = sessionManager.getBearerToken()
                 Log.d("SAVE_TRAIL", "Token: ${token != null}, callback: ${onSuccess != null}")
 
                 // Without a token, the trail goes straight to a local file with no server attempt.
@@ -752,11 +731,11 @@ class MainActivity : ComponentActivity() {
 
     suspend fun getTrailsFromServer(trackingMode: String? = null, organizationId: Int? = null): List<SavedTrail> {
         return try {
-            val token = sessionManager.bearerToken
+            val token = sessionManager.getBearerToken()
             // Every failure path on the way to the server returns the local trails instead.
             if (token == null) return getLocalTrails()
 
-            val summariesResponse = ApiClient.service.getTrails(token, trackingMode = trackingMode, organizationId = organizationId)
+            val summariesResponse = ApiClient.service.getTrails(token, filterType = trackingMode, organizationId = organizationId)
             if (!summariesResponse.isSuccessful || summariesResponse.body() == null) {
                 return getLocalTrails()
             }
@@ -813,7 +792,7 @@ class MainActivity : ComponentActivity() {
     fun deleteTrail(trail: SavedTrail, organizationId: Int? = null) {
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val token = sessionManager.bearerToken
+                val token = sessionManager.getBearerToken()
                 // The local file is deleted only when there is no token or id, or when the call
                 // throws. A server response is not checked further.
                 if (token != null && trail.id != null) {

@@ -54,68 +54,68 @@ internal class NavHostContent(private val activity: MainActivity) {
                     LoginRoute(activity = activity, navController = navController)
                 }
                 composable("register") {
-                    RegisterRoute(navController = navController)
+                    RegisterRoute(navController = navController)(this, it)
                 }
                 composable("profile") {
-                    ProfileRoute(activity = activity, navController = navController)
+                    ProfileRouteContent(activity = activity, navController = navController, backStackEntry = it)
                 }
                 composable("my_dogs") {
-                    MyDogsRoute(activity = activity, navController = navController)
+                    MyDogsDestination(it, activity = activity, navController = navController)
                 }
                 composable("add_dog") {
-                    AddDogRoute(activity = activity, navController = navController)
+                    AddDogDestination(it, activity = activity, navController = navController)
                 }
                 // dogId is read by the route from the back stack entry arguments; callers must
                 // fill it into the path, as "dog_details/5".
                 composable("dog_details/{dogId}") {
-                    DogDetailsRoute(activity = activity, navController = navController)
+                    DogDetailsDestination(it, activity = activity, navController = navController)
                 }
                 composable("dog_work_journal") {
-                    DogWorkJournalRoute(activity = activity, navController = navController)
+                    DogWorkJournalDestination(it, activity = activity, navController = navController)
                 }
                 composable("menu") {
-                    MenuRoute(activity = activity, navController = navController)
+                    MainMenuDestination(it, activity = activity, navController = navController)
                 }
                 // Default restore target when the service is running but no active tracking screen
                 // was saved.
                 composable("tracking") {
-                    TrackingRoute(activity = activity, navController = navController)
+                    TrackingNavContent(activity = activity, navController = navController)
                 }
                 composable("map_options") {
-                    MapOptionsRoute(navController = navController)
+                    with(MapOptionsComposable(navController = navController)) { invoke(it) }
                 }
                 composable("trail_options") {
-                    TrailOptionsRoute(activity = activity, navController = navController)
+                    with(TrailOptionsComposable(activity = activity, navController = navController)) { invoke(it) }
                 }
                 composable("map_settings") {
-                    MapSettingsRoute(activity = activity, navController = navController)
+                    with(MapSettingsComposable(activity = activity, navController = navController)) { invoke(it) }
                 }
                 composable("map_download") {
-                    MapDownloadRoute(navController = navController)
+                    with(MapDownloadComposable(navController = navController)) { invoke(it) }
                 }
                 composable("organization_menu") {
-                    OrganizationMenuRoute(activity = activity, navController = navController)
+                    with(OrganizationMenuComposable(activity = activity, navController = navController)) { invoke(it) }
                 }
                 composable("organization_create") {
-                    OrganizationCreateRoute(activity = activity, navController = navController)
+                    CreateOrganizationRoute(activity = activity, navController = navController)(this, it)
                 }
                 composable("organization_join") {
-                    OrganizationJoinRoute(activity = activity, navController = navController)
+                    JoinOrganizationRoute(activity = activity, navController = navController)(this, it)
                 }
                 composable("organization_active") {
-                    OrganizationActiveRoute(activity = activity, navController = navController)
+                    ActiveOrganizationRoute(activity = activity, navController = navController)(this, it)
                 }
                 // orgId is filled into the path the same way, as "organization_details/3".
                 composable("organization_details/{orgId}") {
-                    OrganizationDetailsRoute(activity = activity, navController = navController)
+                    OrganizationDetailsRoute(activity = activity, navController = navController)(this, it)
                 }
                 composable("emergency_contacts") {
-                    EmergencyContactsRoute(activity = activity, navController = navController)
+                    EmergencyContactsRoute(activity = activity, navController = navController)(this, it)
                 }
                 // The saved active tracking screen may name this route, so it must stay registered
                 // under this exact string.
                 composable("tracking_google") {
-                    TrackingGoogleRoute(activity = activity, navController = navController)
+                    TrackingRouteContent(activity = activity, navController = navController, backStackEntry = it)
                 }
             }
         }

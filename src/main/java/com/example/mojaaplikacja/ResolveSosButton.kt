@@ -31,7 +31,7 @@ class ResolveSosButton(
         val onClick: () -> Unit = remember(scope, sessionManager, context) {
             {
                 scope.launch {
-                    val token = sessionManager.bearerToken
+                    val token = sessionManager.getBearerToken()
                     // The id is read at click time, not when the lambda is remembered, so the
                     // current alert is used.
                     val sosId = activeSOS.readActiveSos()?.id

@@ -37,7 +37,7 @@ class SosSendButton(
                 scope.launch {
                     // Token and location are read once per click, so a later change cannot mix
                     // values within one request.
-                    val token = sessionManager.bearerToken
+                    val token = sessionManager.getBearerToken()
                     val loc = currentLocation
                     // With no token or no location nothing is sent and no toast appears; the
                     // dialog still closes below.

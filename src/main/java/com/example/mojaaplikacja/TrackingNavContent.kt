@@ -11,7 +11,7 @@ import androidx.navigation.NavHostController
 import java.io.File
 
 @Composable
-private fun AnimatedContentScope.TrackingNavContent(
+internal fun AnimatedContentScope.TrackingNavContent(
     activity: MainActivity,
     navController: NavHostController
 ) {

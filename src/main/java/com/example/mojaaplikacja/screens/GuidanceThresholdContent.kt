@@ -59,7 +59,7 @@ fun ColumnScope.GuidanceThresholdContent(
                 selected = guidanceDistanceThreshold.value == 20,
                 onClick = {
                     guidanceDistanceThreshold.value = 20
-                    sessionManager.guidanceDistanceThreshold = 20
+                    sessionManager.setGuidanceDistanceThreshold(20)
                 },
                 label = { Text("20 m") }
             )
@@ -67,7 +67,7 @@ fun ColumnScope.GuidanceThresholdContent(
                 selected = guidanceDistanceThreshold.value == 40,
                 onClick = {
                     guidanceDistanceThreshold.value = 40
-                    sessionManager.guidanceDistanceThreshold = 40
+                    sessionManager.setGuidanceDistanceThreshold(40)
                 },
                 label = { Text("40 m") }
             )
@@ -75,7 +75,7 @@ fun ColumnScope.GuidanceThresholdContent(
                 selected = guidanceDistanceThreshold.value == 60,
                 onClick = {
                     guidanceDistanceThreshold.value = 60
-                    sessionManager.guidanceDistanceThreshold = 60
+                    sessionManager.setGuidanceDistanceThreshold(60)
                 },
                 label = { Text("60 m") }
             )
