@@ -4,6 +4,8 @@ import androidx.compose.runtime.MutableState
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
+import org.osmdroid.util.GeoPoint
+import org.osmdroid.views.MapView
 
 /**
  * Centruje mapę na podanej lokalizacji
@@ -20,5 +22,21 @@ suspend fun centerMapOnLocation(
         googleMap.value?.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17f))
         // Set only after a real camera move, so a missing map or location retries next call.
         hasInitializedMapCenter.value = true
+    }
+}
+
+// Same JVM signature as the GoogleMap overload once erased, hence its own JVM name.
+@JvmName("centerMapViewOnLocation")
+suspend fun centerMapOnLocation(
+    currentLocation: LocationPoint?,
+    mapView: MutableState<MapView?>,
+    hasInitializedMapCenter: MutableState<Boolean>
+) {
+    // Centers only once; later location updates leave the map where the user moved it.
+    if (!getHasInitializedMapCenter(hasInitializedMapCenter) && currentLocation != null && mapView.value != null) {
+        val geoPoint = GeoPoint(currentLocation.latitude, currentLocation.longitude)
+        mapView.value?.controller?.setCenter(geoPoint)
+        // Set only after centering succeeds, so a missing map or location retries next time.
+        setHasInitializedMapCenter(hasInitializedMapCenter, true)
     }
 }

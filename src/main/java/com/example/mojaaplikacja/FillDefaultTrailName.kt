@@ -7,7 +7,7 @@ import java.util.Date
 import java.util.Locale
 
 // A blank trail name gets the user's or the active dog's name plus the current date and time.
-private fun fillDefaultTrailName(
+fun fillDefaultTrailName(
     sessionManager: SessionManager,
     trailName: MutableState<String>,
     trackingMode: MutableState<String>

@@ -11,7 +11,7 @@ import java.util.Date
 import java.util.Locale
 
 @Composable
-private fun GoogleMapsTrackingSaveButton(
+internal fun GoogleMapsTrackingSaveButton(
     sessionManager: SessionManager,
     onSaveTrail: (String, ((Int) -> Unit)?) -> Unit,
     onClearPoints: () -> Unit,

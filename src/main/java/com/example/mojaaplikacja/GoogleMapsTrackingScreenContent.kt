@@ -13,12 +13,12 @@ import java.util.Calendar
  * Sizes the trails card to 95% of the available width and 85% of the height.
  */
 @Composable
-private fun GoogleMapsTrackingScreenContent(
+internal fun GoogleMapsTrackingScreenContent(
     displayedTrails: List<SavedTrail>,
     sessionManager: SessionManager,
     onToggleTrailDisplay: (SavedTrail, Boolean) -> Unit,
     onExportTrail: (SavedTrail) -> Unit,
-    onDeleteTrail: (SavedTrail, Int) -> Unit,
+    onDeleteTrail: (SavedTrail, Int?) -> Unit,
     onSetGuidedTrail: (SavedTrail?) -> Unit,
     showCalendarView: MutableState<Boolean>,
     selectedTab: MutableState<Int>,

@@ -11,7 +11,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.unit.dp
 
 @Composable
-private fun GoogleMapsTrackingWarningButtons(
+internal fun GoogleMapsTrackingWarningButtons(
     onClearPoints: () -> Unit,
     onStartTracking: () -> Unit,
     showStartWarningDialog: MutableState<Boolean>

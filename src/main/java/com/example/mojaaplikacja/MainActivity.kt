@@ -235,11 +235,6 @@ class MainActivity : ComponentActivity() {
     }
 
     /**
-     * Flaga czy ostatnie sprawdzenie wykryło, że użytkownik jest poza śladem.
-     */
-    private var wasOffTrail: Boolean = false
-
-    /**
      * Uruchamia alert (dźwięk/wibrację) dla prowadzenia po śladzie.
      * Respektuje ustawienia sessionManager.getGuidanceAlertType().
      */
@@ -271,90 +266,19 @@ class MainActivity : ComponentActivity() {
     }
 
     /**
-     * Czas ostatniego sprawdzenia prowadzenia po śladzie (ms).
+     * Czas ostatniego sprawdzenia prowadzenia po śladzie (ms), dla którego był już alert.
      */
     private var lastGuidanceCheckTime: Long = 0L
 
     /**
-     * Przelicza obecną lokalizację względem aktualnie prowadzącego śladu.
-     *
-     * Sprawdzenie wykonywane jest nie częściej niż co `guidanceAlertFrequency` sekund.
-     *
-     * @param currentPoint Ostatni punkt lokalizacji użytkownika
+     * Alert dla wyniku sprawdzenia z guidance_state.json (zapisuje go checkGuidance w
+     * LocationService, odczytuje pollGuidanceState): najwyżej jeden na sprawdzenie, także gdy
+     * ekran zacznie czytać plik od nowa.
      */
-    private fun checkGuidance(currentPoint: com.example.mojaaplikacja.LocationPoint) {
-        val trail = guidedTrailForGuidance.value ?: return
-        if (trail.points.isEmpty()) return
-
-        // Tylko dla planów premium
-        if (!sessionManager.isPremium()) return
-
-        // Sprawdź czy minął wystarczający czas od ostatniego alertu
-        // (respektuj ustawienia sessionManager.getGuidanceAlertFrequency())
-        val now = System.currentTimeMillis()
-        val alertIntervalMs = sessionManager.getGuidanceAlertFrequency() * 1000L
-        // The throttle covers the whole check, not just the alert, so a return to the trail is
-        // also noticed only once per interval. With a frequency of 30 it waits 30 000 ms. The
-        // first call always passes because lastGuidanceCheckTime starts at 0.
-        if (now - lastGuidanceCheckTime < alertIntervalMs) return
-        lastGuidanceCheckTime = now
-
-        val distance = minDistanceToTrail(currentPoint, trail)
-        // Both sides are in metres; a distance equal to the threshold still counts as on the
-        // trail.
-        val isOffTrail = distance > sessionManager.getGuidanceDistanceThreshold()
-
-        // ── A. Przejście z poza śladu na ślad - pokazuj komunikat ────────────
-        val justReturnedToTrail = !isOffTrail && wasOffTrail
-        // Returning to the trail is handled first and returns early, so it never falls into the
-        // when below; it is also the only place wasOffTrail goes back to false.
-        if (justReturnedToTrail) {
-            triggerGuidanceAlert("Wracacie na ślad")
-            guidanceBannerMessageState.value = "✅ WRACACIE NA ŚLAD! (${distance.toInt()}m)"
-            guidanceBannerIsErrorState.value = false
-            showGuidanceBannerState.value = true
-            wasOffTrail = false
-            return
-        }
-
-        // ── B. Czy to ZMIANA stanu czy kontynuacja? ──────────────────────
-        val transitionOntoOffTrail = isOffTrail && !wasOffTrail
-        val continuingOffTrail = isOffTrail && wasOffTrail
-
-        when {
-            // Przejście z NA ślad do POZA ŚLADU - zwięta uwaga!
-            transitionOntoOffTrail -> {
-                triggerGuidanceAlert("Jesteście daleko od śladu")
-                guidanceBannerMessageState.value = "❌ DALEKO OD ŚLADU! (${distance.toInt()}m)"
-                guidanceBannerIsErrorState.value = true
-                showGuidanceBannerState.value = true
-                // wasOffTrail is set only on this transition. The continuing branch below keeps
-                // alerting on every throttled check until the user is back within the threshold.
-                wasOffTrail = true
-            }
-            // Kontynuacja poza śladem - pokazuj bannery tylko co alertFrequency
-            continuingOffTrail -> {
-                triggerGuidanceAlert("Jesteście daleko od śladu")
-                guidanceBannerMessageState.value = "❌ DALEKO OD ŚLADU! (${distance.toInt()}m)"
-                guidanceBannerIsErrorState.value = true
-                showGuidanceBannerState.value = true
-            }
-            else -> {
-                // Na ślad, nic nie rób
-            }
-        }
-    }
-
-    /**
-     * Oblicza odległość punktu od najbliższego punktu na śladzie (w metrach).
-     * Używa algorytmu haversine.
-     */
-    private fun minDistanceToTrail(point: com.example.mojaaplikacja.LocationPoint, trail: SavedTrail): Double {
-        // An empty trail yields MAX_VALUE, which always exceeds the threshold.
-        if (trail.points.isEmpty()) return Double.MAX_VALUE
-        return trail.points.minOf { trailPoint ->
-            distanceBetweenPoints(point, trailPoint)
-        }
+    internal fun onGuidanceState(state: GuidanceState) {
+        if (!state.showBanner || state.timestamp <= lastGuidanceCheckTime) return
+        lastGuidanceCheckTime = state.timestamp
+        triggerGuidanceAlert(if (state.isError) "Jesteście daleko od śladu" else "Wracacie na ślad")
     }
 
     /** Stan bieżącego śladu do prowadzenia - MUSI być State aby UI aktualizowało się */
@@ -400,6 +324,8 @@ class MainActivity : ComponentActivity() {
         // The file is reset before the service starts so a restored activity never reloads the
         // previous track's points.
         pointsFile.writeText("[]")
+        // Nor the previous recording's guidance result (checkGuidance reads it as its last check).
+        File(filesDir, "guidance_state.json").writeText("")
         locationPoints.clear()
         currentWaypoints.clear()
 
@@ -816,10 +742,13 @@ class MainActivity : ComponentActivity() {
 
     // Funkcja eksportu śladu do formatu GPX
     private fun exportTrailToGPX(trail: SavedTrail): String {
-        // Times are written in UTC with a literal 'Z', and importTrailFromGPX uses the same
-        // pattern, so exported times read back unchanged.
-        val sdf = java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", java.util.Locale.US)
+        // Times are written in UTC with milliseconds and a literal 'Z', and importTrailFromGPX
+        // reads that pattern first, so exported times read back unchanged.
+        val sdf = java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", java.util.Locale.US)
         sdf.timeZone = java.util.TimeZone.getTimeZone("UTC")
+        // Names are XML-escaped, so '&' or '<' in a name keeps the file valid; the importer
+        // unescapes them.
+        fun xml(text: String) = text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
 
         val gpxBuilder = StringBuilder()
         gpxBuilder.append("""<?xml version="1.0" encoding="UTF-8"?>
@@ -829,14 +758,14 @@ class MainActivity : ComponentActivity() {
         trail.waypoints.forEach { waypoint ->
             gpxBuilder.append("  <wpt lat=\"${waypoint.latitude}\" lon=\"${waypoint.longitude}\">\n")
             if (waypoint.description.isNotEmpty()) {
-                gpxBuilder.append("    <name>${waypoint.description}</name>\n")
+                gpxBuilder.append("    <name>${xml(waypoint.description)}</name>\n")
             }
             gpxBuilder.append("    <time>${sdf.format(java.util.Date(waypoint.timestamp))}</time>\n")
             gpxBuilder.append("  </wpt>\n")
         }
 
         gpxBuilder.append("  <trk>\n")
-        gpxBuilder.append("    <name>${trail.name}</name>\n")
+        gpxBuilder.append("    <name>${xml(trail.name)}</name>\n")
         gpxBuilder.append("    <trkseg>\n")
 
         trail.points.forEach { point ->
@@ -882,6 +811,12 @@ class MainActivity : ComponentActivity() {
         try {
             val sdf = java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", java.util.Locale.US)
             sdf.timeZone = java.util.TimeZone.getTimeZone("UTC")
+            // Times with milliseconds (exportTrailToGPX, many other apps) are tried first.
+            val sdfMillis = java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", java.util.Locale.US)
+            sdfMillis.timeZone = java.util.TimeZone.getTimeZone("UTC")
+            fun parseTime(text: String) = sdfMillis.parse(text, java.text.ParsePosition(0)) ?: sdf.parse(text)
+            fun unescape(text: String) = text.replace("&lt;", "<").replace("&gt;", ">")
+                .replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&")
 
             // Listy punktów trasy i waypointów
             val points = mutableListOf<LocationPoint>()
@@ -892,7 +827,7 @@ class MainActivity : ComponentActivity() {
             // Parsowanie nazwy trasy
             val nameRegex = "<trk>\\s*<name>([^<]+)</name>".toRegex()
             nameRegex.find(gpxContent)?.let {
-                trackName = it.groupValues[1]
+                trackName = unescape(it.groupValues[1])
             }
 
             // Parsowanie waypointów (punkty informacyjne)
@@ -903,13 +838,13 @@ class MainActivity : ComponentActivity() {
                 val wptContent = wptMatch.groupValues[3]
 
                 val nameRegex = """<name>([^<]+)</name>""".toRegex()
-                val description = nameRegex.find(wptContent)?.groupValues?.get(1) ?: ""
+                val description = nameRegex.find(wptContent)?.groupValues?.get(1)?.let { unescape(it) } ?: ""
 
                 val timeRegex = """<time>([^<]+)</time>""".toRegex()
                 val timestamp = try {
                     // A missing or unparsable time falls back to the current time instead of
                     // rejecting the point.
-                    timeRegex.find(wptContent)?.groupValues?.get(1)?.let { sdf.parse(it)?.time }
+                    timeRegex.find(wptContent)?.groupValues?.get(1)?.let { parseTime(it)?.time }
                         ?: System.currentTimeMillis()
                 } catch (e: Exception) {
                     System.currentTimeMillis()
@@ -934,7 +869,7 @@ class MainActivity : ComponentActivity() {
 
                 val timeRegex = """<time>([^<]+)</time>""".toRegex()
                 val timestamp = try {
-                    timeRegex.find(ptContent)?.groupValues?.get(1)?.let { sdf.parse(it)?.time }
+                    timeRegex.find(ptContent)?.groupValues?.get(1)?.let { parseTime(it)?.time }
                         ?: System.currentTimeMillis()
                 } catch (e: Exception) {
                     System.currentTimeMillis()

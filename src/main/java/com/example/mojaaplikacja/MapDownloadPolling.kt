@@ -9,7 +9,7 @@ import kotlinx.coroutines.delay
  */
 suspend fun mapDownloadPolling(
     mapManager: OfflineMapManager,
-    downloadStatus: MutableState<DownloadStatus>,
+    downloadStatus: MutableState<DownloadStatus?>,
     downloadedProvinces: MutableState<List<String>>,
     totalSize: MutableState<Long>,
 ) {

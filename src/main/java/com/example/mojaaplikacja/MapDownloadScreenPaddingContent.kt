@@ -128,7 +128,7 @@ class MapDownloadScreenPaddingContent(
                     ) {
                         // Receives the shared state holders rather than values so the card can
                         // update status, the downloaded list and total size itself.
-                        ProvinceCardContent(
+                        MapDownloadCardContent(
                             mapManager = mapManager,
                             province = province,
                             isDownloaded = isDownloaded,
@@ -137,7 +137,7 @@ class MapDownloadScreenPaddingContent(
                             downloadedProvinces = downloadedProvinces,
                             totalSize = totalSize,
                             context = context
-                        )
+                        ).DownloadCardContent()
                     }
                 }
 

@@ -22,6 +22,6 @@ fun AnimatedContentScope.MyDogsDestination(
         sessionManager = activity.sessionManager,
         onBack = remember(navController) { { navController.popBackStack() } },
         onAddDog = remember(navController) { { navController.navigate("add_dog") } },
-        onDogDetails = remember(navController) { { navController.navigate("dog_details/$it") } }
+        onDogClick = remember(navController) { { navController.navigate("dog_details/$it") } }
     )
 }

@@ -42,6 +42,8 @@ internal suspend fun pollGuidanceState(
                             guidanceBannerMessage.value = state.message
                             guidanceBannerIsError.value = state.isError
                             showGuidanceBanner.value = true
+                            // Mowa/wibracja wg ustawień: MainActivity, najwyżej raz na sprawdzenie.
+                            (context as? MainActivity)?.onGuidanceState(state)
                         }
                     }
                 }

@@ -24,7 +24,7 @@ internal fun AnimatedContentScope.ProfileRouteContent(
                 popUpTo(0) { inclusive = true }
             }
         },
-        onNavigateBack = {
+        onBack = {
             navController.popBackStack()
         }
     )

@@ -22,8 +22,8 @@ private fun LazyItemScope.SavedTrailItem(
     selectedTab: MutableState<Int>,
     onToggleTrailDisplay: (SavedTrail, Boolean) -> Unit,
     onExportTrail: (SavedTrail) -> Unit,
-    onDeleteTrail: (SavedTrail, Int) -> Unit,
-    onSetGuidedTrail: (SavedTrail) -> Unit,
+    onDeleteTrail: (SavedTrail, Int?) -> Unit,
+    onSetGuidedTrail: (SavedTrail?) -> Unit,
     targetedTrail: MutableState<SavedTrail?>,
     guidedTrail: MutableState<SavedTrail?>,
     savedTrails: MutableState<List<SavedTrail>>
@@ -43,7 +43,7 @@ private fun LazyItemScope.SavedTrailItem(
                 MaterialTheme.colorScheme.surface
         )
     ) {
-        SavedTrailCardContent(
+        TrailCardColumnContent(
             trail = trail,
             dateFormat = dateFormat,
             sessionManager = sessionManager,
@@ -56,6 +56,6 @@ private fun LazyItemScope.SavedTrailItem(
             targetedTrail = targetedTrail,
             guidedTrail = guidedTrail,
             savedTrails = savedTrails
-        )
+        )(this)
     }
 }

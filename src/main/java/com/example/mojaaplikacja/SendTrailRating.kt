@@ -30,7 +30,7 @@ suspend fun sendTrailRating(
         }
         // A null rating is passed through unchanged.
         val request = TrailUpdateRatingRequest(
-            difficultyRating = rating,
+            rating = rating,
             notes = notes
         )
         val response = ApiClient.service.updateTrailRating(

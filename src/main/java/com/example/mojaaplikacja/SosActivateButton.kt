@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * Red button that starts an SOS; the actual work happens in activateSos, run in the caller's scope
+ * Red button that starts an SOS; the actual work happens in triggerSOSAlert, run in the caller's scope
  * so it can suspend without blocking the UI.
  */
 @Composable
@@ -30,7 +30,7 @@ fun SosActivateButton(
             scope.launch {
                 // currentLocation is the value captured at this composition, so a later location
                 // update does not reach a click already in flight.
-                activateSos(
+                triggerSOSAlert(
                     sessionManager,
                     currentLocation,
                     context,

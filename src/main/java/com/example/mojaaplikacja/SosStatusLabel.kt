@@ -16,7 +16,7 @@ class SosStatusLabel(private val activeSOS: MutableState<SOSAlert?>) {
         // Reading activeSOS.value here makes the label recompose whenever the alert is set or
         // cleared.
         Text(
-            if (activeSOS.value != null) "ACTIVE" else "SOS",
+            if (activeSOS.value != null) "SOS!" else "SOS",
             color = Color.White,
             fontSize = if (activeSOS.value != null) 11.sp else 14.sp,
             fontWeight = FontWeight.Bold

@@ -66,7 +66,9 @@ class TrackingAnalysisCard(
                 Button(
                     onClick = { showAnalysisDialog.value = false },
                     modifier = Modifier.fillMaxWidth()
-                ) {}
+                ) {
+                    Text("Zamknij")
+                }
             }
         }
     }

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
  * Holds the actions for the start-warning dialog's buttons. Both buttons close the dialog through
  * showStartWarningDialog.
  */
-private class TrackingButtons(
+internal class TrackingButtons(
     private val onClearPoints: () -> Unit,
     private val onStartTracking: () -> Unit,
     private val showStartWarningDialog: MutableState<Boolean>,

@@ -31,21 +31,21 @@ internal fun AnimatedContentScope.TrackingNavContent(
                 file.writeText("[]")
             }
         }
-        val saveTrailAction: (String, (Boolean) -> Unit) -> Unit = remember(activity) {
+        val saveTrailAction: (String, (Int) -> Unit) -> Unit = remember(activity) {
             { name, callback -> activity.saveTrail(name, callback) }
         }
-        val getSavedTrails: () -> List<SavedTrail> = remember(activity) { { activity.savedTrails } }
-        val loadTrailsAction: (String?, Int, (List<SavedTrail>) -> Unit) -> Unit = remember(activity) {
-            { q, limit, callback -> activity.loadTrailsAsync(callback, q, limit) }
+        val getSavedTrails: () -> List<SavedTrail> = remember(activity) { { activity.getSavedTrails() } }
+        val loadTrailsAction: (String?, Int?, (List<SavedTrail>) -> Unit) -> Unit = remember(activity) {
+            { q, organizationId, callback -> activity.loadTrailsAsync(callback, q, organizationId) }
         }
         val toggleTrail: (SavedTrail, Boolean) -> Unit = remember(activity) {
             { trail, selected ->
                 if (selected) activity.displayedTrails.add(trail) else activity.displayedTrails.remove(trail)
             }
         }
-        val deleteTrailAction: (SavedTrail, Int) -> Unit = remember(activity) {
-            { trail, idx ->
-                activity.deleteTrail(trail, idx)
+        val deleteTrailAction: (SavedTrail, Int?) -> Unit = remember(activity) {
+            { trail, organizationId ->
+                activity.deleteTrail(trail, organizationId)
                 // A deleted trail is also taken off the map; if it was not displayed, the removal
                 // does nothing.
                 activity.displayedTrails.remove(trail)

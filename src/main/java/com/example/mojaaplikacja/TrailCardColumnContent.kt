@@ -36,8 +36,8 @@ internal class TrailCardColumnContent(
     private val isDisplayed: Boolean,
     private val onToggleTrailDisplay: (SavedTrail, Boolean) -> Unit,
     private val onExportTrail: (SavedTrail) -> Unit,
-    private val onDeleteTrail: (SavedTrail, Int) -> Unit,
-    private val onSetGuidedTrail: (SavedTrail) -> Unit,
+    private val onDeleteTrail: (SavedTrail, Int?) -> Unit,
+    private val onSetGuidedTrail: (SavedTrail?) -> Unit,
     private val targetedTrail: MutableState<SavedTrail?>,
     private val guidedTrail: MutableState<SavedTrail?>,
     private val savedTrails: MutableState<List<SavedTrail>>
@@ -121,11 +121,12 @@ internal class TrailCardColumnContent(
                     }
                     // Zero or negative wind is skipped, so calm wind adds no wind segment,
                     // including its direction arrow.
-                    if (trail.windSpeed != null && trail.windSpeed > 0 && sessionManager.shouldShowWind()) {
+                    val windSpeed = trail.windSpeed
+                    if (windSpeed != null && windSpeed > 0 && sessionManager.shouldShowWind()) {
                         if (length > 0) {
                             append(" • ")
                         }
-                        append("💨 ${trail.windSpeed.toInt()} km/h ")
+                        append("💨 ${windSpeed.toInt()} km/h ")
                         append(getWindDirectionArrow(trail.windDirection))
                     }
                 }
@@ -170,7 +171,7 @@ internal class TrailCardColumnContent(
                 // MutableState holders whose identity is expected to stay fixed, so they are not
                 // keys.
                 val toggleAction = remember(isDisplayed, trail, onToggleTrailDisplay) {
-                    TrailToggleAction(
+                    ToggleTrailAction(
                         isDisplayed,
                         trail,
                         onToggleTrailDisplay,
@@ -183,10 +184,10 @@ internal class TrailCardColumnContent(
                     modifier = Modifier,
                     colors = IconButtonDefaults.iconButtonColors()
                 ) {
-                    TrailDisplayIcon(isDisplayed)
+                    ToggleTrailIcon(isDisplayed)
                 }
                 val exportAction = remember(onExportTrail, trail) {
-                    TrailExportAction(onExportTrail, trail)
+                    ExportTrailAction(onExportTrail, trail)
                 }
                 IconButton(
                     onClick = exportAction,
@@ -227,7 +228,7 @@ internal class TrailCardColumnContent(
                     // isTargeted is a key, so the action is rebuilt whenever targeting changes and
                     // never toggles from a stale state.
                     val selectAction = remember(isTargeted, trail) {
-                        TrailSelectAction(
+                        TargetTrailAction(
                             isTargeted,
                             trail,
                             targetedTrail
@@ -238,7 +239,7 @@ internal class TrailCardColumnContent(
                         modifier = Modifier,
                         colors = IconButtonDefaults.iconButtonColors()
                     ) {
-                        TrailSelectIcon(isTargeted)
+                        TargetTrailIcon(isTargeted)
                     }
                 }
                 // Guiding needs both a displayed trail and premium, while targeting needs only

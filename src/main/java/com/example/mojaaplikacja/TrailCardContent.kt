@@ -41,7 +41,7 @@ internal fun ColumnScope.TrailCardContent(
     isDisplayed: Boolean,
     onToggleTrailDisplay: (SavedTrail, Boolean) -> Unit,
     onExportTrail: (SavedTrail) -> Unit,
-    onDeleteTrail: (SavedTrail, Int) -> Unit,
+    onDeleteTrail: (SavedTrail, Int?) -> Unit,
     onSetGuidedTrail: (SavedTrail?) -> Unit,
     targetedTrail: MutableState<SavedTrail?>,
     guidedTrail: MutableState<SavedTrail?>,
@@ -124,9 +124,10 @@ internal fun ColumnScope.TrailCardContent(
                 }
 
                 // Wind only if enabled in Settings
-                if (trail.windSpeed != null && trail.windSpeed > 0 && manager.shouldShowWind()) {
+                val windSpeed = trail.windSpeed
+                if (windSpeed != null && windSpeed > 0 && manager.shouldShowWind()) {
                     if (isNotEmpty()) append(" • ")
-                    append("💨 ${trail.windSpeed.toInt()} km/h ")
+                    append("💨 ${windSpeed.toInt()} km/h ")
                     append(getWindDirectionArrow(trail.windDirection))
                 }
             }

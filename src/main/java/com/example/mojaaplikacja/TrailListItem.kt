@@ -21,8 +21,8 @@ fun TrailListItem(
     selectedTab: androidx.compose.runtime.MutableState<Int>,
     onToggleTrailDisplay: (SavedTrail, Boolean) -> Unit,
     onExportTrail: (SavedTrail) -> Unit,
-    onDeleteTrail: (SavedTrail, Int) -> Unit,
-    onSetGuidedTrail: (SavedTrail) -> Unit,
+    onDeleteTrail: (SavedTrail, Int?) -> Unit,
+    onSetGuidedTrail: (SavedTrail?) -> Unit,
     targetedTrail: androidx.compose.runtime.MutableState<SavedTrail?>,
     guidedTrail: androidx.compose.runtime.MutableState<SavedTrail?>,
     savedTrails: androidx.compose.runtime.MutableState<List<SavedTrail>>,
@@ -46,10 +46,10 @@ fun TrailListItem(
             containerColor = bgColor
         )
     ) {
-        com.example.mojaaplikacja.TrailCardContent(
+        TrailCardContent(
             trail = trail,
-            dateFormat = dateFormat,
-            sessionManager = sessionManager,
+            format = dateFormat,
+            manager = sessionManager,
             selectedTab = selectedTab,
             isDisplayed = isDisplayed,
             onToggleTrailDisplay = onToggleTrailDisplay,

@@ -11,7 +11,7 @@ object ApiClient {
      * Must end with a slash; Retrofit rejects a base URL without one and resolves every relative
      * endpoint path against it.
      */
-    private const val BASE_URL = "https://api.backend.example/"
+    private val BASE_URL = System.getProperty("api.base.url", "https://api.backend.example/")
 
     private val loggingInterceptor = HttpLoggingInterceptor().apply {
         // BODY logs request and response payloads in full; only the header named below is

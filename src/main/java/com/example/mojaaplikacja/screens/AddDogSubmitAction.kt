@@ -34,9 +34,9 @@ class AddDogSubmitAction(
                 name = name.value.trim(),
                 gender = gender.value,
                 avatarId = avatarId.value,
-                birthDate = birthDate.value,
+                birthDate = birthDate.value.takeIf { it.isNotBlank() },
                 chipNumber = chipNumber.value.takeIf { it.isNotBlank() },
-                vaccinationExpiry = vaccinationExpiry.value
+                vaccinationExpiry = vaccinationExpiry.value.takeIf { it.isNotBlank() }
             )
 
             val response = ApiClient.service.createDog(bearer, request)

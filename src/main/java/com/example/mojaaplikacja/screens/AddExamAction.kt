@@ -20,7 +20,7 @@ internal class AddExamAction(
         // below.
         sessionManager.getBearerToken()?.let { authHeader ->
             try {
-                val request = DogExamCreateRequest(examName, examDate)
+                val request = DogExamCreateRequest(examName, examDate.takeIf { it.isNotBlank() })
                 val response = ApiClient.service.addExam(authHeader, dogId, request)
                 if (response.isSuccessful) {
                     // On success the dog is reloaded instead of patched locally, so the shown

@@ -12,7 +12,7 @@ suspend fun completeDogEvent(
     event: DogEvent,
     dogEvents: MutableState<List<DogEvent>>,
     showCompletedEvents: MutableState<Boolean>,
-    errorMessage: MutableState<String>
+    errorMessage: MutableState<String?>
 ) {
     // Without a bearer token the function returns silently: no request is made and errorMessage is
     // left untouched.

@@ -16,7 +16,7 @@ internal fun DeleteDogButton(
     dogId: Int,
     onDogDeleted: () -> Unit,
     isDeleting: MutableState<Boolean>,
-    errorMessage: MutableState<String>,
+    errorMessage: MutableState<String?>,
     showDeleteDialog: MutableState<Boolean>
 ) {
     // Disabled while a delete is running, which keeps repeated taps from launching overlapping

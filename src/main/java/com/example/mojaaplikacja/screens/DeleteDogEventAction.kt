@@ -11,7 +11,7 @@ suspend fun deleteDogEvent(
     dogId: Int,
     event: DogEvent,
     dogEvents: MutableState<List<DogEvent>>,
-    errorMessage: MutableState<String>
+    errorMessage: MutableState<String?>
 ) {
     // A missing token ends the call quietly, with no request and no error message.
     val bearerToken = sessionManager.getBearerToken() ?: return

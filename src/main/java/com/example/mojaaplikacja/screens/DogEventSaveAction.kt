@@ -12,7 +12,7 @@ internal class DogEventSaveAction(
     private val dogId: Int,
     private val eventRequest: DogEventCreateRequest,
     private val eventToEdit: MutableState<DogEvent?>,
-    private val dogEvents: MutableState<List<DogEvent>?>,
+    private val dogEvents: MutableState<List<DogEvent>>,
     private val errorMessage: MutableState<String?>,
     private val showAddEventDialog: MutableState<Boolean>
 ) {

@@ -22,7 +22,7 @@ fun LazyItemScope.DogEventsItem(
     dogId: Int,
     eventToEdit: MutableState<DogEvent?>,
     showCompletedEvents: MutableState<Boolean>,
-    errorMessage: MutableState<String>
+    errorMessage: MutableState<String?>
 ) {
     // Keyed on the list instance, so the filter reruns only when dogEvents.value is replaced, not
     // when an element inside it changes.

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 
 /** Ikona gwiazdki do ustawienia psa jako aktywnego. */
 @Composable
-private fun DogStarIcon(isActive: Boolean) {
+internal fun DogStarIcon(isActive: Boolean) {
     // Filled star marks the active dog, the outlined one offers to make it active.
     val icon = if (isActive) Icons.Filled.Star else Icons.Outlined.Star
     val description = if (isActive) "Aktywny pies" else "Ustaw jako aktywny"

@@ -20,7 +20,7 @@ internal class EditExamAction(
     suspend operator fun invoke() {
         sessionManager.getBearerToken()?.let { authHeader ->
             try {
-                val request = DogExamUpdateRequest(examName, examDate)
+                val request = DogExamUpdateRequest(examName, examDate.takeIf { it.isNotBlank() })
                 // examToEdit must be non-null here; if it is null the !! throws inside try and the
                 // failure is reported as a connection error.
                 val response = ApiClient.service.updateExam(authHeader, dogId, examToEdit.value!!.id, request)

@@ -16,17 +16,17 @@ fun LazyItemScope.EmergencyContactItemContent(
     items: List<EmergencyContact>,
     coroutineScope: CoroutineScope,
     sessionManager: SessionManager,
-    errorMessage: MutableState<String?>,
+    errorMessage: MutableState<String>,
     isLoading: MutableState<Boolean>,
     contacts: MutableState<List<EmergencyContact>>,
-    requests: MutableState<List<com.example.mojaaplikacja.api.EmergencyRequest>>
+    requests: MutableState<List<EmergencyContact>>
 ) {
 
     val contact = items[index]
     // Rebuilt only when the scope, session manager or contact changes, so the card keeps the same
     // action object across recompositions.
     val action = remember(coroutineScope, sessionManager, contact) {
-        EmergencyContactAction(
+        RemoveContactAction(
             coroutineScope,
             sessionManager,
             contact,

@@ -11,7 +11,7 @@ private suspend fun loadDogsForScreen(
     context: Context,
     sessionManager: SessionManager,
     dogs: MutableState<List<DogListItem>>,
-    errorMessage: MutableState<String>,
+    errorMessage: MutableState<String?>,
     isLoading: MutableState<Boolean>
 ) {
     // Dogs, message and loading flag are all set in one callback, so loading ends together with

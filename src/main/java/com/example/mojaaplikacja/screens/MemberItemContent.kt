@@ -9,7 +9,7 @@ import com.example.mojaaplikacja.api.OrganizationMember
 import com.example.mojaaplikacja.api.SessionManager
 import kotlinx.coroutines.CoroutineScope
 
-class MemberItemContent(private val items: List<*>, private val org: OrganizationDetailResponse, private val sessionManager: SessionManager, private val scope: CoroutineScope, private val orgId: Int, private val isLoadingState: MutableState<Boolean>, private val errorMessageState: MutableState<String>, private val organizationState: MutableState<OrganizationDetailResponse?>) {
+class MemberItemContent(private val items: List<*>, private val org: OrganizationDetailResponse, private val sessionManager: SessionManager, private val scope: CoroutineScope, private val orgId: Int, private val isLoadingState: MutableState<Boolean>, private val errorMessageState: MutableState<String?>, private val organizationState: MutableState<OrganizationDetailResponse?>) {
     @Composable
     operator fun invoke(item: LazyItemScope, index: Int) {
         // Throws ClassCastException if the list holds anything other than OrganizationMember.

@@ -68,7 +68,7 @@ fun MyDogsScreen(
     var errorMessage by remember { mutableStateOf<String?>(null) }
     // Read once from the session and then kept in local state. A change made outside this screen
     // is not seen until the screen is composed again.
-    var activeDogId by remember { mutableStateOf(sessionManager.getActiveDogId()) }
+    val activeDogId = remember { mutableStateOf(sessionManager.getActiveDogId()) }
 
     val scope = rememberCoroutineScope()
 
@@ -158,16 +158,8 @@ fun MyDogsScreen(
                     ) {
                         // Items carry no key, so row state follows position, not dog id, when the
                         // list changes.
-                        items(dogs) { dog ->
-                            DogCard(
-                                dog = dog,
-                                isActive = dog.id == activeDogId,
-                                onClick = { onDogClick(dog.id) },
-                                onSetActive = {
-                                    sessionManager.saveActiveDog(dog.id, dog.name)
-                                    activeDogId = dog.id
-                                }
-                            )
+                        items(dogs.size) { index ->
+                            DogItemContent(index, dogs, onDogClick, sessionManager, activeDogId)
                         }
                     }
                 }
@@ -177,11 +169,11 @@ fun MyDogsScreen(
 }
 
 @Composable
-private fun DogCard(
+internal fun DogCard(
     dog: DogListItem,
     isActive: Boolean,
     onClick: () -> Unit,
-    onSetActive: () -> Unit
+    onStarClick: () -> Unit
 ) {
     // The whole card opens the dog. The star button inside it handles its own tap and does not
     // trigger onClick.
@@ -223,12 +215,8 @@ private fun DogCard(
             }
 
 //           Ikonka ust. aktywnego psa
-             IconButton(onClick = onSetActive) {
-                Icon(
-                    imageVector = if (isActive) Icons.Default.Star else Icons.Default.StarBorder,
-                    contentDescription = "Ustaw jako aktywny",
-                    tint = if (isActive) Color(0xFFFFC107) else Color.Gray
-                )
+             IconButton(onClick = onStarClick) {
+                DogStarIcon(isActive)
             }
             Text(">", fontSize = 20.sp, color = Color.Gray)
         }
@@ -273,7 +261,7 @@ private fun loadCachedDogs(context: Context): List<DogListItem> {
  * message on failure. A cached list found after a failed call counts as success, so the screen
  * shows it with no error.
  */
-private suspend fun loadDogs(
+internal suspend fun loadDogs(
     context: Context,
     sessionManager: SessionManager,
     onResult: (List<DogListItem>, String?) -> Unit

@@ -48,7 +48,10 @@ fun ProfileScreen(
     onLogout: () -> Unit,
     onBack: () -> Unit
 ) {
-    var user by remember { mutableStateOf<UserResponse?>(null) }
+    // The profile cards read the same state, so it is kept as a MutableState and also read here
+    // through the delegate.
+    val userState = remember { mutableStateOf<UserResponse?>(null) }
+    var user by userState
     var isLoading by remember { mutableStateOf(true) }
     var errorMessage by remember { mutableStateOf<String?>(null) }
     val scope = rememberCoroutineScope()
@@ -89,6 +92,7 @@ fun ProfileScreen(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 TextButton(onClick = onBack) {
+                    Text("Wstecz")
                 }
                 Text("Mój profil", fontSize = 20.sp, fontWeight = FontWeight.Bold)
                 Spacer(Modifier.width(64.dp)) // Żeby wyśrodkować tytuł
@@ -116,23 +120,7 @@ fun ProfileScreen(
                             containerColor = MaterialTheme.colorScheme.surfaceVariant
                         )
                     ) {
-                        Column(modifier = Modifier.padding(16.dp)) {
-                            Text("Twoje dane", fontSize = 24.sp, fontWeight = FontWeight.Bold)
-                            Spacer(Modifier.height(12.dp))
-
-                            ProfileRow("Login:", user!!.username)
-                            ProfileRow("Email:", user!!.email)
-                            ProfileRow("Status weryfikacji:",
-                                if (user!!.isVerified) "Zweryfikowany"
-                                else "Niezweryfikowany"
-                            )
-                            if (user!!.verificationCode != null) {
-                                ProfileRow("Kod weryfikacyjny:", user!!.verificationCode!!)
-                            }
-                            if (user!!.verificationCodeExpires != null) {
-                                ProfileRow("Wygasa:", formatDate(user!!.verificationCodeExpires!!))
-                            }
-                        }
+                        with(ProfileCardContent(userState)) { Content() }
                     }
 
                     Spacer(Modifier.height(16.dp))
@@ -146,29 +134,7 @@ fun ProfileScreen(
                                 Color(0xFFFFF3E0)
                         )
                     ) {
-                        Column(modifier = Modifier.padding(16.dp)) {
-                            if (user!!.isVerified) {
-                                Text("Email zweryfikowany", fontSize = 16.sp)
-                            } else {
-                                Text("Zweryfikuj email aby aktywować premium", fontSize = 16.sp)
-                                Spacer(Modifier.height(8.dp))
-                                Button(
-                                    onClick = {
-                                        scope.launch {
-                                            sessionManager.getBearerToken()?.let { token ->
-                                                try {
-                                                    ApiClient.service.sendVerification(token)
-                                                } catch (e: Exception) {
-                                                }
-                                            }
-                                        }
-                                    },
-                                    colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF4CAF50))
-                                ) {
-                                    Text("Wyślij kod weryfikacyjny")
-                                }
-                            }
-                        }
+                        profileVerificationContent(scope, userState, sessionManager)
                     }
 
                     Spacer(Modifier.height(16.dp))
@@ -182,35 +148,7 @@ fun ProfileScreen(
                                 MaterialTheme.colorScheme.surfaceVariant
                         )
                     ) {
-                        Column(modifier = Modifier.padding(16.dp)) {
-                            Text("Premium", fontSize = 24.sp, fontWeight = FontWeight.Bold)
-                            Spacer(Modifier.height(12.dp))
-
-                            if (user!!.isPremium) {
-                                val expiresAt = user!!.premiumExpiresAt
-                                // Sprawdź czy expiresAt nie jest null przed użyciem
-                                if (expiresAt != null) {
-                                    val daysLeft = calculateDaysLeft(expiresAt)
-                                    Text("Zobacz czynnych ofert", fontSize = 16.sp)
-                                    Text("Wygasa za: $daysLeft dni", fontSize = 16.sp, color = Color.Gray)
-                                    if (daysLeft != null) {
-                                        if (daysLeft < 7) {
-                                            Text("Premium wygaśnie wkrótce!", color = Color.Red)
-                                        }
-                                    }
-                                    if (daysLeft != null) {
-                                        if (daysLeft < 0) {
-                                            Text("Premium wygasło!", color = Color.Red, fontWeight = FontWeight.Bold)
-                                        }
-                                    }
-                                } else {
-                                    Text("Zobacz czynnych ofert", fontSize = 16.sp)
-                                    Text("Status premium: Aktywne", fontSize = 16.sp)
-                                }
-                            } else {
-                                Text("Brak aktywnego premium", fontSize = 16.sp)
-                            }
-                        }
+                        ProfileStatus(userState)
                     }
 
                     Spacer(Modifier.weight(1f))
@@ -239,7 +177,7 @@ fun ProfileScreen(
 }
 
 @Composable
-private fun ProfileRow(label: String, value: String) {
+internal fun ProfileRow(label: String, value: String) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -252,7 +190,7 @@ private fun ProfileRow(label: String, value: String) {
     }
 }
 
-private fun calculateDaysLeft(expiresAt: String?): Long? {
+internal fun calculateDaysLeft(expiresAt: String?): Long? {
     if (expiresAt == null) return null
     return try {
         val formatter = java.time.format.DateTimeFormatter.ISO_DATE_TIME
@@ -264,7 +202,7 @@ private fun calculateDaysLeft(expiresAt: String?): Long? {
     }
 }
 
-private fun formatDate(dateString: String): String {
+internal fun formatDate(dateString: String): String {
     return try {
         val formatter = java.time.format.DateTimeFormatter.ISO_DATE_TIME
         val date = java.time.LocalDateTime.parse(dateString.replace("Z", ""), formatter)

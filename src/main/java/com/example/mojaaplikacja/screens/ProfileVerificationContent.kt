@@ -12,8 +12,10 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -41,8 +43,10 @@ fun ColumnScope.profileVerificationContent(scope: CoroutineScope, user: MutableS
         } else {
             // Remembered only inside the unverified branch, so this state is dropped whenever the
             // user shows as verified and starts fresh if the branch appears again.
-            var verifyLoading by remember { mutableStateOf(false) }
-            var verifyMessage by remember { mutableStateOf<String?>(null) }
+            val verifyLoadingState = remember { mutableStateOf(false) }
+            var verifyLoading by verifyLoadingState
+            val verifyMessageState = remember { mutableStateOf<String?>(null) }
+            var verifyMessage by verifyMessageState
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text("⚠ ", fontSize = 20.sp)
                 Text("Konto niepotwierdzone", color = Color(0xFFE65100), fontSize = 16.sp, fontWeight = FontWeight.Medium)
@@ -72,16 +76,16 @@ fun ColumnScope.profileVerificationContent(scope: CoroutineScope, user: MutableS
                     verifyLoading = true
                     verifyMessage = null
                     scope.launch {
-                        // The two lambdas let the request report its message and reset the loading
+                        // The two states let the request report its message and reset the loading
                         // flag; this composable never clears verifyLoading itself.
-                        verifyEmailRequest(sessionManager, {verifyMessage = it}, {verifyLoading = it})
+                        resendVerification(sessionManager, verifyMessageState, verifyLoadingState)
                     }
                 },
                 modifier = Modifier.fillMaxWidth(),
                 enabled = !verifyLoading,
                 colors = androidx.compose.material3.ButtonDefaults.buttonColors(containerColor = Color(0xFF1976D2))
             ) {
-                verificationButtonLabel(verifyLoading)
+                with(ResendButtonContent(verifyLoadingState)) { Content() }
             }
             if (verifyMessage != null) {
                 Spacer(Modifier.height(8.dp))

@@ -12,7 +12,7 @@ import com.example.mojaaplikacja.api.TrailListItem
 
 // Header above the list; the count is capped at the 10 trails that are shown
 @Composable
-private fun LazyItemScope.RecentTrailsHeader(
+internal fun LazyItemScope.RecentTrailsHeader(
     trails: MutableState<List<TrailListItem>>,
 ) {
     // take(10) caps the count at 10 even when more trails are loaded, so it matches the shown

@@ -10,7 +10,7 @@ import com.example.mojaaplikacja.api.SessionManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class RequestItemContent(private val items: List<*>, private val scope: CoroutineScope, private val sessionManager: SessionManager, private val orgId: Int, private val isLoadingState: MutableState<Boolean>, private val errorMessageState: MutableState<String>, private val organizationState: MutableState<OrganizationDetailResponse?>) {
+class RequestItemContent(private val items: List<*>, private val scope: CoroutineScope, private val sessionManager: SessionManager, private val orgId: Int, private val isLoadingState: MutableState<Boolean>, private val errorMessageState: MutableState<String?>, private val organizationState: MutableState<OrganizationDetailResponse?>) {
     @Composable
     operator fun invoke(item: LazyItemScope, index: Int) {
         // Throws ClassCastException if the list holds anything other than OrganizationRequest.
@@ -55,7 +55,7 @@ class RequestItemContent(private val items: List<*>, private val scope: Coroutin
             orgId: Int,
             request: OrganizationRequest,
             isLoadingState: MutableState<Boolean>,
-            errorMessageState: MutableState<String>,
+            errorMessageState: MutableState<String?>,
             organizationState: MutableState<OrganizationDetailResponse?>,
         ): () -> Unit {
             return {
@@ -82,7 +82,7 @@ class RequestItemContent(private val items: List<*>, private val scope: Coroutin
             orgId: Int,
             request: OrganizationRequest,
             isLoadingState: MutableState<Boolean>,
-            errorMessageState: MutableState<String>,
+            errorMessageState: MutableState<String?>,
             organizationState: MutableState<OrganizationDetailResponse?>,
         ): () -> Unit {
             return {

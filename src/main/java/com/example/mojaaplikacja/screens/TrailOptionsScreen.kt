@@ -83,6 +83,7 @@ fun TrailOptionsScreen(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 TextButton(onClick = onBack) {
+                    Text("Wstecz")
                 }
                 Text(
                     "Opcje śladów",
@@ -358,7 +359,7 @@ fun TrailOptionsScreen(
                         headlineContent = { Text("📳 Częstotliwość ostrzeżeń") },
                         supportingContent = {
                             Text(
-                                "Maksymalnie ${guidanceAlertFrequency} / minutę",
+                                "Nie częściej niż co ${guidanceAlertFrequency} s",
                                 fontSize = 11.sp,
                                 color = MaterialTheme.colorScheme.onSurfaceVariant
                             )

@@ -1,0 +1,5 @@
+package com.example.mojaaplikacja
+
+import androidx.compose.runtime.MutableState
+
+fun getHasInitializedMapCenter(hasInitializedMapCenter: MutableState<Boolean>): Boolean = hasInitializedMapCenter.value

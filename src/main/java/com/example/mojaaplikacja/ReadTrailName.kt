@@ -1,0 +1,5 @@
+package com.example.mojaaplikacja
+
+import androidx.compose.runtime.MutableState
+
+fun readTrailName(trailName: MutableState<String>): String = trailName.value

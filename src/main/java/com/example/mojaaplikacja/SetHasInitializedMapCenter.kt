@@ -1,0 +1,7 @@
+package com.example.mojaaplikacja
+
+import androidx.compose.runtime.MutableState
+
+fun setHasInitializedMapCenter(hasInitializedMapCenter: MutableState<Boolean>, initialized: Boolean) {
+    hasInitializedMapCenter.value = initialized
+}

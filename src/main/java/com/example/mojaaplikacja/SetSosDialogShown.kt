@@ -1,0 +1,5 @@
+package com.example.mojaaplikacja
+
+import androidx.compose.runtime.MutableState
+
+fun setSosDialogShown(showSOSDialog: MutableState<Boolean>, shown: Boolean) { showSOSDialog.value = shown }

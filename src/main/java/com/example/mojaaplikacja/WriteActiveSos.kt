@@ -1,0 +1,6 @@
+package com.example.mojaaplikacja
+
+import androidx.compose.runtime.MutableState
+import com.example.mojaaplikacja.api.SOSAlert
+
+fun MutableState<SOSAlert?>.writeActiveSos(alert: SOSAlert?) { value = alert }

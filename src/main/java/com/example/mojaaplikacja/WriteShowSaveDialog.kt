@@ -1,0 +1,5 @@
+package com.example.mojaaplikacja
+
+import androidx.compose.runtime.MutableState
+
+fun writeShowSaveDialog(showSaveDialog: MutableState<Boolean>, show: Boolean) { showSaveDialog.value = show }

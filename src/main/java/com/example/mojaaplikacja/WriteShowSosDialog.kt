@@ -1,0 +1,5 @@
+package com.example.mojaaplikacja
+
+import androidx.compose.runtime.MutableState
+
+fun MutableState<Boolean>.writeShowSosDialog(shown: Boolean) { value = shown }

@@ -1,0 +1,5 @@
+package com.example.mojaaplikacja
+
+import androidx.compose.runtime.MutableState
+
+fun writeTrailName(trailName: MutableState<String>, name: String) { trailName.value = name }
