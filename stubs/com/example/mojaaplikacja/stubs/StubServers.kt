@@ -84,6 +84,8 @@ object StubServers {
             WeatherStub.addRoutes(it)
             TileStub.addRoutes(it)
         }
+        // Answers leave in one go (no Nagle delay between the headers and the body of a keep-alive answer).
+        System.setProperty("sun.net.httpserver.nodelay", "true")
         val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         http.createContext("/", router)
         http.executor = Executors.newFixedThreadPool(4) { Thread(it, "stub-server").apply { isDaemon = true } }

@@ -22,14 +22,14 @@ fun MapDownloadScreen(onBack: () -> Unit) {
         mapDownloadPolling(mapManager, downloadStatus, downloadedProvinces, totalSize)
     }
 
-    Scaffold(
-        content = MapDownloadScreenPaddingContent(
+    Scaffold { paddingValues ->
+        MapDownloadScreenPaddingContent(
             onBack = onBack,
             downloadedProvinces = downloadedProvinces,
             mapManager = mapManager,
             totalSize = totalSize,
             downloadStatus = downloadStatus,
             context = context
-        )
-    )
+        ).invoke(paddingValues)
+    }
 }

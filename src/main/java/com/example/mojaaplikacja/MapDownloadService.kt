@@ -6,6 +6,7 @@ import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ServiceInfo
+import android.database.sqlite.SQLiteDatabase
 import android.os.Build
 import android.os.IBinder
 import androidx.core.app.NotificationCompat
@@ -53,11 +54,16 @@ class MapDownloadService : Service() {
     private fun downloadProvince(mapManager: OfflineMapManager, province: Province) {
         val tiles = CacheManager.getTilesCoverage(province.boundingBox, OfflineMapManager.MIN_ZOOM, OfflineMapManager.MAX_ZOOM)
         val tileSource = OfflineMapManager.tileSource
-        val writer = SqlTileWriter()
+        val writer = TileCache()
         var bytes = 0L
         var failed = 0
+        // Kafelki zapisywane są w transakcjach po 500, a nie każdy osobno.
+        writer.database.beginTransaction()
         tiles.forEachIndexed { index, tile ->
-            if (index % 50 == 0) {
+            if (index % 500 == 0) {
+                writer.database.setTransactionSuccessful()
+                writer.database.endTransaction()
+                writer.database.beginTransaction()
                 mapManager.setDownloadStatus(
                     DownloadStatus(true, province.name, index.toFloat() / tiles.size, "Pobieranie: $index / ${tiles.size} kafelków")
                 )
@@ -72,6 +78,8 @@ class MapDownloadService : Service() {
                 failed++
             }
         }
+        writer.database.setTransactionSuccessful()
+        writer.database.endTransaction()
         writer.onDetach()
         if (bytes > 0) mapManager.markDownloaded(province.name, bytes)
         val message = if (failed == 0) "Pobrano: ${province.name}" else "Pobrano: ${province.name} (błędy: $failed)"
@@ -97,4 +105,9 @@ class MapDownloadService : Service() {
             startForeground(NOTIFICATION_ID, notification)
         }
     }
+}
+
+/** Cache kafelków osmdroid z dostępem do bazy, by zapisywać kafelki w transakcjach. */
+private class TileCache : SqlTileWriter() {
+    val database: SQLiteDatabase get() = db
 }
