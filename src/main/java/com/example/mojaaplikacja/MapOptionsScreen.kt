@@ -63,7 +63,8 @@ fun MapOptionsScreen(
                     }
                 }
             },
-            dismissButton = remember(showUpdateDialog) { MapOptionsScreenButtonContent(showUpdateDialog) }
+            // Called, not passed: as a composable function value the class lacks the compiled lambda's entry point.
+            dismissButton = { remember(showUpdateDialog) { MapOptionsScreenButtonContent(showUpdateDialog) }.invoke() }
         )
     }
 }
