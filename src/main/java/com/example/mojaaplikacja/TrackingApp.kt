@@ -216,10 +216,11 @@ fun TrackingApp(
     Box(modifier = modifier.fillMaxSize()) {
         Column(modifier = Modifier.fillMaxSize()) {
             Box(modifier = Modifier.weight(1f).fillMaxWidth()) {
-                // Tiles: osmdroid's default source.
+                // Tiles: OfflineMapManager's source (the same tiles that offline maps download).
                 AndroidView(
                     factory = { ctx ->
                         MapView(ctx).apply {
+                            setTileSource(OfflineMapManager.tileSource)
                             setMultiTouchControls(true)
                             controller.setZoom(17.0)
                             mapView.value = this
