@@ -40,7 +40,9 @@ internal fun AnimatedContentScope.TrackingNavContent(
         }
         val toggleTrail: (SavedTrail, Boolean) -> Unit = remember(activity) {
             { trail, selected ->
-                if (selected) activity.displayedTrails.add(trail) else activity.displayedTrails.remove(trail)
+                // Matched by timestamp, as the list rows do: the listed (server) copy may differ
+                // from the shown one.
+                if (selected) activity.displayedTrails.add(trail) else activity.displayedTrails.removeAll { it.timestamp == trail.timestamp }
             }
         }
         val deleteTrailAction: (SavedTrail, Int?) -> Unit = remember(activity) {
@@ -48,7 +50,7 @@ internal fun AnimatedContentScope.TrackingNavContent(
                 activity.deleteTrail(trail, organizationId)
                 // A deleted trail is also taken off the map; if it was not displayed, the removal
                 // does nothing.
-                activity.displayedTrails.remove(trail)
+                activity.displayedTrails.removeAll { it.timestamp == trail.timestamp }
             }
         }
         val shareTrailGPX: (SavedTrail) -> Unit = remember(activity) { { trail -> activity.shareTrailAsGPX(trail) } }

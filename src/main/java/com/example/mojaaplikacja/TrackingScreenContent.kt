@@ -61,13 +61,14 @@ internal fun TrackingScreenContent(
                 // again.
                 activity.displayedTrails.add(trail)
             } else {
-                // Removes only the first equal entry, so a trail added twice stays visible once.
-                activity.displayedTrails.remove(trail)
+                // Matched by timestamp, as the list rows do: the listed (server) copy may differ
+                // from the shown one.
+                activity.displayedTrails.removeAll { it.timestamp == trail.timestamp }
             }
         },
         onDeleteTrail = { trail, id ->
             activity.deleteTrail(trail, id)
-            activity.displayedTrails.remove(trail)
+            activity.displayedTrails.removeAll { it.timestamp == trail.timestamp }
         },
         onShareTrail = { trail ->
             activity.shareTrailAsGPX(trail)
