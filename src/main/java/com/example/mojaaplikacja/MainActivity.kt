@@ -267,8 +267,11 @@ class MainActivity : ComponentActivity() {
 
     /**
      * Czas ostatniego sprawdzenia prowadzenia po śladzie (ms), dla którego był już alert.
+     * Wspólny dla instancji aktywności: odtworzona (np. po obrocie) nie powtarza alertu.
      */
-    private var lastGuidanceCheckTime: Long = 0L
+    private companion object {
+        var lastGuidanceCheckTime: Long = 0L
+    }
 
     /**
      * Alert dla wyniku sprawdzenia z guidance_state.json (zapisuje go checkGuidance w

@@ -120,7 +120,8 @@ fun TrackingApp(
     LaunchedEffect(isTracking) {
         pollGuidanceState(isTracking, context, guidanceBannerMessage, guidanceBannerIsError, showGuidanceBanner)
     }
-    LaunchedEffect(showGuidanceBanner.value) {
+    // A new result (message) shows for its own 5 s, even while an earlier one is still shown.
+    LaunchedEffect(showGuidanceBanner.value, guidanceBannerMessage.value) {
         hideGuidanceBannerAfterDelay(showGuidanceBanner)
     }
     // SOS: mój aktywny alert i alerty innych
