@@ -4,10 +4,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.Card
-import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -16,18 +13,13 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import com.example.mojaaplikacja.api.SOSAlert
 import com.example.mojaaplikacja.api.SessionManager
-import java.util.Calendar
 import org.osmdroid.util.GeoPoint
 import org.osmdroid.views.MapView
 import org.osmdroid.views.overlay.Marker
@@ -68,96 +60,35 @@ fun TrackingApp(
     loadTrackingPoints: () -> List<LocationPoint>,
     onGuideTrail: (SavedTrail?) -> Unit
 ) {
-    val context = LocalContext.current
-    val scope = rememberCoroutineScope()
+    val screenState = rememberTrackingScreenState(sessionManager)
 
-    val trackingMode = remember { mutableStateOf(sessionManager.getTrackingMode()) }
     val mapView = remember { mutableStateOf<MapView?>(null) }
     val currentPolylines = remember { mutableStateListOf<Polyline>() }
     val waypointMarkers = remember { mutableStateListOf<Marker>() }
-    val hasInitializedMapCenter = remember { mutableStateOf(false) }
 
-    val showStartWarningDialog = remember { mutableStateOf(false) }
-    val showWaypointDialog = remember { mutableStateOf(false) }
-    val waypointDescription = remember { mutableStateOf("") }
-    val showSaveDialog = remember { mutableStateOf(false) }
-    val trailName = remember { mutableStateOf("") }
-    val savedTrailId = remember { mutableStateOf(0) }
-    val showRatingDialog = remember { mutableStateOf(false) }
-
-    // Dialog zapisanych tras
-    val showTrailsDialog = remember { mutableStateOf(false) }
-    val savedTrails = remember { mutableStateOf<List<SavedTrail>>(emptyList()) }
-    val showCalendarView = remember { mutableStateOf(false) }
-    val selectedTab = remember { mutableStateOf(0) }
-    val isLoading = remember { mutableStateOf(false) }
-    val currentCalendarMonth = remember { mutableStateOf(Calendar.getInstance()) }
-    val selectedCalendarDate = remember { mutableStateOf<Calendar?>(null) }
-    val targetedTrail = remember { mutableStateOf<SavedTrail?>(null) }
-    val targetedTrailForCentering = remember { mutableStateOf<SavedTrail?>(null) }
     // A new holder whenever the activity's guided trail changes, so the card always starts from it.
     val guidedTrailState = remember(guidedTrail) { mutableStateOf(guidedTrail) }
-
-    // SOS
-    val activeSOS = remember { mutableStateOf<SOSAlert?>(null) }
-    val activeSOSAlerts = remember { mutableStateOf<List<SOSAlert>>(emptyList()) }
-    val showSOSDialog = remember { mutableStateOf(false) }
-    val showResolveSOSDialog = remember { mutableStateOf(false) }
 
     // Analiza dwóch pokazanych tras
     val analysisResult = remember { mutableStateOf<TrackingAnalysis?>(null) }
     val showAnalysisDialog = remember { mutableStateOf(false) }
 
-    // Kalibracja GPS, gdy nic nie jest nagrywane (z wyłączoną kalibracją GPS jest gotowy od razu)
-    LaunchedEffect(isTracking) {
-        if (!isTracking) startCalibrationEffect(onStartGpsCalibration)
-    }
-    // Punkty zapisywane przez LocationService w current_tracking_points.json
-    LaunchedEffect(isTracking) {
-        trackingPointsLoop(isTracking, loadTrackingPoints, locationPoints)
-    }
-    // Baner prowadzenia po śladzie
-    LaunchedEffect(isTracking) {
-        pollGuidanceState(isTracking, context, guidanceBannerMessage, guidanceBannerIsError, showGuidanceBanner)
-    }
-    // A new result (message) shows for its own 5 s, even while an earlier one is still shown.
-    LaunchedEffect(showGuidanceBanner.value, guidanceBannerMessage.value) {
-        hideGuidanceBannerAfterDelay(showGuidanceBanner)
-    }
-    // SOS: mój aktywny alert i alerty innych
-    LaunchedEffect(Unit) {
-        fetchActiveSos(sessionManager, activeSOS)
-    }
-    LaunchedEffect(Unit) {
-        pollActiveSosAlerts(sessionManager, activeSOSAlerts)
-    }
-    // The Trails button opens the dialog; the list comes from the server (else the local files),
-    // the organization tab (2) asks for the active organization's trails.
-    LaunchedEffect(showTrailsDialog.value, selectedTab.value) {
-        if (showTrailsDialog.value) {
-            isLoading.value = true
-            val organizationId = if (selectedTab.value == 2) sessionManager.getActiveOrgId() else null
-            loadTrails(null, organizationId) { trails ->
-                savedTrails.value = trails
-                isLoading.value = false
-            }
-        }
-    }
-    LaunchedEffect(showSaveDialog.value) {
-        if (showSaveDialog.value) fillDefaultTrailName(sessionManager, trailName, trackingMode)
-    }
+    TrackingScreenEffects(
+        screenState, sessionManager, isTracking, locationPoints, showGuidanceBanner, guidanceBannerMessage,
+        guidanceBannerIsError, onStartGpsCalibration, loadTrackingPoints, loadTrails
+    )
     LaunchedEffect(currentLocation, mapView.value) {
-        centerMapOnLocation(currentLocation, mapView, hasInitializedMapCenter)
+        centerMapOnLocation(currentLocation, mapView, screenState.hasInitializedMapCenter)
     }
-    LaunchedEffect(targetedTrailForCentering.value, mapView.value) {
-        centerMapOnTargetedTrail(targetedTrailForCentering, mapView)
+    LaunchedEffect(screenState.targetedTrailForCentering.value, mapView.value) {
+        centerMapOnTargetedTrail(screenState.targetedTrailForCentering, mapView)
     }
 
     // Nakładki mapy odbudowywane przy każdej zmianie śladu, punktów, tras, pozycji lub alertów SOS
     val track = locationPoints.toList()
     val waypoints = currentWaypoints.toList()
     val trails = displayedTrails.toList()
-    val sosAlerts = activeSOSAlerts.value
+    val sosAlerts = screenState.activeSOSAlerts.value
     LaunchedEffect(mapView.value, track, waypoints, trails, currentLocation, sosAlerts) {
         val map = mapView.value ?: return@LaunchedEffect
         map.overlays.clear()
@@ -229,33 +160,10 @@ fun TrackingApp(
                     },
                     modifier = Modifier.fillMaxSize()
                 )
-                Column(
-                    modifier = Modifier.align(Alignment.TopCenter).padding(8.dp),
-                    horizontalAlignment = Alignment.CenterHorizontally
-                ) {
-                    if (!isTracking) {
-                        val accuracyText = gpsAccuracy?.let { " (±${it.toInt()} m)" } ?: ""
-                        Card {
-                            Text(
-                                if (isGpsReady) "✅ GPS gotowy$accuracyText" else "📡 Kalibracja GPS...$accuracyText",
-                                modifier = Modifier.padding(horizontal = 12.dp, vertical = 6.dp)
-                            )
-                        }
-                    }
-                    if (showGuidanceBanner.value) {
-                        Card(
-                            colors = CardDefaults.cardColors(
-                                containerColor = if (guidanceBannerIsError.value) Color(0xFFD32F2F) else Color(0xFF388E3C)
-                            )
-                        ) {
-                            Text(
-                                guidanceBannerMessage.value,
-                                color = Color.White,
-                                modifier = Modifier.padding(12.dp)
-                            )
-                        }
-                    }
-                }
+                TrackingStatusBanners(
+                    Modifier.align(Alignment.TopCenter), isTracking, isGpsReady, gpsAccuracy,
+                    showGuidanceBanner, guidanceBannerMessage, guidanceBannerIsError
+                )
             }
             TrackingAppColumnContent(
                 isTracking = isTracking,
@@ -265,24 +173,24 @@ fun TrackingApp(
                 onStartTracking = onStartGps,
                 isGpsReady = isGpsReady,
                 onStopTracking = onStopGps,
-                showStartWarningDialog = showStartWarningDialog,
+                showStartWarningDialog = screenState.showStartWarningDialog,
                 guidedTrail = guidedTrail,
-                trackingMode = trackingMode,
-                showWaypointDialog = showWaypointDialog,
+                trackingMode = screenState.trackingMode,
+                showWaypointDialog = screenState.showWaypointDialog,
                 currentWaypoints = currentWaypoints,
                 onClearPoints = onClearTracking,
                 onToggleTrailDisplay = onToggleTrail,
-                showSaveDialog = showSaveDialog,
+                showSaveDialog = screenState.showSaveDialog,
                 currentPolylines = currentPolylines,
                 waypointMarkers = waypointMarkers,
                 mapView = mapView,
                 onBackToMenu = onNavigateToMenu,
                 onLoadTrails = getSavedTrails,
-                savedTrails = savedTrails,
-                showTrailsDialog = showTrailsDialog,
-                activeSOS = activeSOS,
-                showSOSDialog = showSOSDialog,
-                showResolveSOSDialog = showResolveSOSDialog,
+                savedTrails = screenState.savedTrails,
+                showTrailsDialog = screenState.showTrailsDialog,
+                activeSOS = screenState.activeSOS,
+                showSOSDialog = screenState.showSOSDialog,
+                showResolveSOSDialog = screenState.showResolveSOSDialog,
                 analysisResult = analysisResult,
                 showAnalysisDialog = showAnalysisDialog
             )(this)
@@ -290,9 +198,9 @@ fun TrackingApp(
     }
 
     // Ostrzeżenie przed startem, gdy jest niezapisany ślad
-    if (showStartWarningDialog.value) {
+    if (screenState.showStartWarningDialog.value) {
         AlertDialog(
-            onDismissRequest = { showStartWarningDialog.value = false },
+            onDismissRequest = { screenState.showStartWarningDialog.value = false },
             title = { Text("Niezapisany ślad") },
             text = { Text("Nagrany ślad nie został zapisany. Zapisać go przed rozpoczęciem nowego?") },
             confirmButton = {
@@ -301,46 +209,19 @@ fun TrackingApp(
                     onSaveTrail = onSaveTrail,
                     onClearPoints = onClearTracking,
                     onStartTracking = onStartGps,
-                    showStartWarningDialog = showStartWarningDialog,
-                    trackingMode = trackingMode
+                    showStartWarningDialog = screenState.showStartWarningDialog,
+                    trackingMode = screenState.trackingMode
                 )
             },
-            dismissButton = { TrackingButtons(onClearTracking, onStartGps, showStartWarningDialog)() }
+            dismissButton = { TrackingButtons(onClearTracking, onStartGps, screenState.showStartWarningDialog)() }
         )
     }
 
-    if (showWaypointDialog.value) {
-        Dialog(onDismissRequest = { showWaypointDialog.value = false }) {
-            TrackingApp22(waypointDescription, onAddWaypointFromMap, showWaypointDialog)
-        }
-    }
+    TrackingScreenDialogs(screenState, sessionManager, currentLocation, onAddWaypointFromMap, onSaveTrail)
 
-    if (showSaveDialog.value) {
-        Dialog(onDismissRequest = { showSaveDialog.value = false }) {
-            TrackingAppCard(
-                trackingMode = trackingMode,
-                trailName = trailName,
-                onSaveTrail = onSaveTrail,
-                sessionManager = sessionManager,
-                showSaveDialog = showSaveDialog,
-                savedTrailId = savedTrailId,
-                showRatingDialog = showRatingDialog
-            )
-        }
-    }
-
-    if (showRatingDialog.value) {
-        TrailRatingDialog(
-            scope = scope,
-            trailId = savedTrailId.value,
-            sessionManager = sessionManager,
-            onDismiss = { showRatingDialog.value = false }
-        )
-    }
-
-    if (showTrailsDialog.value) {
+    if (screenState.showTrailsDialog.value) {
         Dialog(
-            onDismissRequest = { showTrailsDialog.value = false },
+            onDismissRequest = { screenState.showTrailsDialog.value = false },
             properties = DialogProperties(usePlatformDefaultWidth = false)
         ) {
             TrackingAppCard(
@@ -350,23 +231,20 @@ fun TrackingApp(
                 onExportTrail = onShareTrailGPX,
                 onDeleteTrail = onDeleteTrail,
                 onSetGuidedTrail = onGuideTrail,
-                showCalendarView = showCalendarView,
-                selectedTab = selectedTab,
-                isLoading = isLoading,
-                savedTrails = savedTrails,
-                currentCalendarMonth = currentCalendarMonth,
-                selectedCalendarDate = selectedCalendarDate,
-                targetedTrail = targetedTrail,
+                showCalendarView = screenState.showCalendarView,
+                selectedTab = screenState.selectedTab,
+                isLoading = screenState.isLoading,
+                savedTrails = screenState.savedTrails,
+                currentCalendarMonth = screenState.currentCalendarMonth,
+                selectedCalendarDate = screenState.selectedCalendarDate,
+                targetedTrail = screenState.targetedTrail,
                 guidedTrail = guidedTrailState,
                 onImportGPX = onPickGPXFile,
-                targetedTrailForCentering = targetedTrailForCentering,
-                showTrailsDialog = showTrailsDialog
+                targetedTrailForCentering = screenState.targetedTrailForCentering,
+                showTrailsDialog = screenState.showTrailsDialog
             )
         }
     }
-
-    SosSendDialog(scope, sessionManager, currentLocation, context, activeSOS, showSOSDialog)
-    ResolveSosDialog(scope, sessionManager, context, activeSOS, showResolveSOSDialog)
 
     if (showAnalysisDialog.value && analysisResult.value != null) {
         Dialog(onDismissRequest = { showAnalysisDialog.value = false }) {
