@@ -39,7 +39,7 @@ internal fun GoogleMapsTrackingScreenContent(
     ) {
         // Every parameter is passed through unchanged; the shared MutableState holders let the
         // body's changes reach the caller without extra callbacks.
-        GoogleMapsTrackingCardBody(
+        TrackingAppCardContent(
             displayedTrails = displayedTrails, sessionManager = sessionManager,
             onToggleTrailDisplay = onToggleTrailDisplay,
             onExportTrail = onExportTrail, onDeleteTrail = onDeleteTrail,
