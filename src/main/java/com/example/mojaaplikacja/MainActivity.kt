@@ -195,7 +195,8 @@ class MainActivity : ComponentActivity() {
         }
 
         getCurrentLocation()
-        handleIncomingGpxIntent(intent)
+        // A recreated activity (rotation) gets the same intent again; it was handled already.
+        if (savedInstanceState == null) handleIncomingGpxIntent(intent)
 
         enableEdgeToEdge()
         setContent {
@@ -937,9 +938,9 @@ class MainActivity : ComponentActivity() {
                 saveTrailToFile(it)
                 // The trail is shown at once, whether or not the background save succeeds.
                 displayedTrails.add(it)
-            }
+            } ?: run { importedGpxMessage.value = "Blad: Nie udalo sie zaimportowac pliku GPX" }
         } catch (e: Exception) {
-            // Wystąpił błąd podczas importu
+            importedGpxMessage.value = "Blad: ${e.message}"
         }
     }
 

@@ -13,7 +13,7 @@ import java.io.File
 
 /**
  * Tło: wysyła pliki trail_*.json.
- * Na 403 lub udane zapisie — usuwa plik; inne błędy — retry.
+ * Na 403 lub udane zapisie — usuwa plik; błędy sieci i serwera — retry.
  */
 class PendingTrailUploadWorker(
     private val context: Context,
@@ -73,9 +73,9 @@ class PendingTrailUploadWorker(
                     else -> anyRetricable = true
                 }
             } catch (e: Exception) {
-                // Any exception here, including unreadable JSON or a network error, keeps the file
-                // and requests a retry of the whole batch.
-                anyRetricable = true
+                // Every failure keeps the file; only a network error (IOException) requests a retry
+                // of the whole batch, since a file that cannot be read as a trail fails every time.
+                if (e is java.io.IOException) anyRetricable = true
             }
         }
 

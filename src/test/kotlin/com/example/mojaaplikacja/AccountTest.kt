@@ -25,6 +25,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowLog
 
 /** Jobs 2-6 and 8: login, register, profile, main menu, options, map settings, trail options. */
 @RunWith(AndroidJUnit4::class)
@@ -80,6 +81,8 @@ class AccountTest {
             rule.waitForText("GroupTracker")
             assertTrue(session().hasToken())
             assertTrue(session().getUserEmail() == "nowy@example.pl")
+            // The client logs no payloads: the password stays out of the device log
+            assertTrue(ShadowLog.getLogs().none { TestSupport.PASSWORD in it.msg })
             // A free user has no Google Maps button; login and register left the back stack.
             rule.onNodeWithText("📍 Rysuj trop (Google Maps)").assertDoesNotExist()
             it.onActivity { activity -> activity.onBackPressedDispatcher.onBackPressed(); assertTrue(activity.isFinishing) }

@@ -229,6 +229,11 @@ class SavedTrailsTest {
             rule.waitUntil(5_000) { StubServers.trails.values.any { it.name == "Las" } }
             rule.onNodeWithText("OK").performClick()
 
+            // Rotation recreates the activity with the same intent: the file is not imported again
+            scenario.recreate()
+            rule.waitForIdle()
+            rule.onNodeWithText("Importowanie Trasy").assertDoesNotExist()
+
             // A file opened while the app runs arrives in onNewIntent
             scenario.onActivity { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, view(empty)) }
             rule.waitForText("Blad: Nie udalo sie zaimportowac pliku GPX")

@@ -1,6 +1,7 @@
 package com.example.mojaaplikacja
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.example.mojaaplikacja.api.MessageResponse
 import com.example.mojaaplikacja.api.SessionManager
 import com.example.mojaaplikacja.api.TrailCreateRequest
 import com.example.mojaaplikacja.api.TrailDetailResponse
@@ -9,6 +10,7 @@ import com.example.mojaaplikacja.api.TrailWaypoint
 import com.google.gson.Gson
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
@@ -66,5 +68,8 @@ class TrailModelTest {
             ),
             detail.toSavedTrail()
         )
+
+        // A reply with only a message is a success
+        assertTrue(Gson().fromJson("""{"message": "OK"}""", MessageResponse::class.java).success)
     }
 }

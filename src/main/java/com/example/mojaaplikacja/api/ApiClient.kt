@@ -14,9 +14,9 @@ object ApiClient {
     private val BASE_URL = System.getProperty("api.base.url", "https://api.backend.example/")
 
     private val loggingInterceptor = HttpLoggingInterceptor().apply {
-        // BODY logs request and response payloads in full; only the header named below is
-        // redacted.
-        level = HttpLoggingInterceptor.Level.BODY
+        // HEADERS logs request and response lines with their headers, never the payloads, which
+        // carry passwords and tokens.
+        level = HttpLoggingInterceptor.Level.HEADERS
         // Keep the bearer token out of the log output
         redactHeader("Authorization")
     }

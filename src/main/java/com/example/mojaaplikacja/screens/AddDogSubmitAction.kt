@@ -27,7 +27,7 @@ class AddDogSubmitAction(
             return
         }
 
-        // Any exception from building the request or from either network call lands in the
+        // Any exception from building the request or from the create call lands in the
         // connection-error message below.
         try {
             val request = DogCreateRequest(
@@ -45,8 +45,8 @@ class AddDogSubmitAction(
                 val newDog = response.body()!!
                 // The list is fetched again after the create; a size of exactly one means the dog
                 // just added is the only dog on the account.
-                val dogsResponse = ApiClient.service.getMyDogs(bearer)
-                if (dogsResponse.isSuccessful) {
+                val dogsResponse = runCatching { ApiClient.service.getMyDogs(bearer) }.getOrNull()
+                if (dogsResponse?.isSuccessful == true) {
                     val dogsList = dogsResponse.body() ?: emptyList()
                     // The first dog on the account becomes the active one
                     if (dogsList.size == 1) {

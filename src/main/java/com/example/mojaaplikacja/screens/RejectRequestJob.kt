@@ -28,8 +28,9 @@ class RejectRequestJob(
             val token = sessionManager.getBearerToken() ?: return
             ApiClient.service.rejectJoinRequest(token, orgId, request.id)
         } catch (e: Exception) {
-            // A failed reject returns before the reload and sets no error message, so the screen
-            // keeps its old data.
+            // A failed reject returns before the reload; the screen keeps its old data and shows the
+            // error.
+            errorMessageState.value = "Błąd połączenia"
             return
         }
         try {

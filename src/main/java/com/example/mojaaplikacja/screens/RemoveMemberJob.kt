@@ -28,8 +28,9 @@ class RemoveMemberJob(
             val token = sessionManager.getBearerToken() ?: return
             ApiClient.service.removeMember(token, orgId, member.userId)
         } catch (e: Exception) {
-            // A failed removal returns before the reload and sets no error message, so the screen
-            // keeps its old data.
+            // A failed removal returns before the reload; the screen keeps its old data and shows the
+            // error.
+            errorMessageState.value = "Błąd połączenia"
             return
         }
         try {
