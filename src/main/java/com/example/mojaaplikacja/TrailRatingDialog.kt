@@ -71,11 +71,11 @@ fun TrailRatingDialog(
                     onDismiss()
                 },
                 enabled = !requireNotes || notes.value.isNotBlank(),
-                content = ComposableSingletonsTrailRatingDialog.lambda_2
+                content = TrailRatingDialogButtonLabels.saveLabel
             )
         },
         dismissButton = {
-            TextButton(onClick = onDismiss, content = ComposableSingletonsTrailRatingDialog.lambda_1)
+            TextButton(onClick = onDismiss, content = TrailRatingDialogButtonLabels.skipLabel)
         }
     )
 }

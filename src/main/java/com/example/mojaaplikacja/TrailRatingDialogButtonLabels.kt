@@ -5,13 +5,13 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 // Labels of the skip and save buttons in the trail rating dialog.
-object ComposableSingletonsTrailRatingDialog {
+object TrailRatingDialogButtonLabels {
     /**
      * Held as singletons so each recomposition passes the same lambda instance.
      */
-    internal val lambda_1: @Composable RowScope.() -> Unit =
+    internal val skipLabel: @Composable RowScope.() -> Unit =
         { Text("Pomiń") }
 
-    internal val lambda_2: @Composable RowScope.() -> Unit =
+    internal val saveLabel: @Composable RowScope.() -> Unit =
         { Text("Zapisz") }
 }
