@@ -11,7 +11,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalUriHandler
 
 /**
- * Options screen: the cards of MapOptionsScreenLambda and the dialog that shows the result of the
+ * Options screen: the cards of MapOptionsScreenContent and the dialog that shows the result of the
  * update check.
  */
 @Composable
@@ -31,7 +31,7 @@ fun MapOptionsScreen(
     val uriHandler = LocalUriHandler.current
 
     Scaffold { padding ->
-        MapOptionsScreenLambda(
+        MapOptionsScreenContent(
             onBack = onBack,
             onMapSettings = onNavigateToMapSettings,
             onProfile = onNavigateToProfile,

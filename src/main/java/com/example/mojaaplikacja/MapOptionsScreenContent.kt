@@ -29,7 +29,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /** Zawartość ekranu opcji: nagłówek z powrotem i lista kart z poszczególnymi opcjami. */
-internal class MapOptionsScreenLambda(
+internal class MapOptionsScreenContent(
     private val onBack: () -> Unit,
     private val onMapSettings: () -> Unit,
     private val onProfile: () -> Unit,
