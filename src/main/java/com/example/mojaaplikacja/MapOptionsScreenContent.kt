@@ -137,7 +137,7 @@ internal class MapOptionsScreenContent(
                         // nothing here stops several checks from running at once. The three dialog
                         // states are passed in so the launched block can write its result for the
                         // caller to show.
-                        scope.launch(block = MapOptionsScreenLaunch(updateDialogApkUrl, updateDialogMessage, showUpdateDialog))
+                        scope.launch(block = appUpdateCheck(updateDialogApkUrl, updateDialogMessage, showUpdateDialog))
                     },
                     colors = CardDefaults.cardColors(
                         containerColor = Color(0xFF1565C0)

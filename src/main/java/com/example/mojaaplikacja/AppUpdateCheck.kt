@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  * The update check launched from the options screen: asks `api/version` and fills the dialog's
  * states; the dialog opens with the result or with the error.
  */
-internal fun MapOptionsScreenLaunch(
+internal fun appUpdateCheck(
     apkUrl: MutableState<String?>,
     message: MutableState<String?>,
     showDialog: MutableState<Boolean>
