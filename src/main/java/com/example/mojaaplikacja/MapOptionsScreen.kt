@@ -64,7 +64,7 @@ fun MapOptionsScreen(
                 }
             },
             // Called, not passed: as a composable function value the class lacks the compiled lambda's entry point.
-            dismissButton = { remember(showUpdateDialog) { MapOptionsScreenButtonContent(showUpdateDialog) }.invoke() }
+            dismissButton = { remember(showUpdateDialog) { MapOptionsUpdateDialogCancelButton(showUpdateDialog) }.invoke() }
         )
     }
 }

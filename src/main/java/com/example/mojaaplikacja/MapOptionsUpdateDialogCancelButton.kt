@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
-class MapOptionsScreenButtonContent(
+class MapOptionsUpdateDialogCancelButton(
     private val showUpdateDialog: MutableState<Boolean>
 ) : @Composable () -> Unit {
     @Composable
