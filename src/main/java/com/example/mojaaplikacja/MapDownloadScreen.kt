@@ -23,7 +23,7 @@ fun MapDownloadScreen(onBack: () -> Unit) {
     }
 
     Scaffold { paddingValues ->
-        MapDownloadScreenPaddingContent(
+        MapDownloadScreenContent(
             onBack = onBack,
             downloadedProvinces = downloadedProvinces,
             mapManager = mapManager,

@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.sp
  * Screen body passed as the padding content lambda; the shared MutableState holders are read and
  * handed on, so writes elsewhere recompose this screen.
  */
-class MapDownloadScreenPaddingContent(
+class MapDownloadScreenContent(
     private val onBack: () -> Unit,
     private val downloadedProvinces: MutableState<List<String>>,
     private val mapManager: OfflineMapManager,
