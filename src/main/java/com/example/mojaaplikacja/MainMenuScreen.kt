@@ -40,7 +40,7 @@ fun MainMenuScreen(
             title = { Text("Wylogowanie") },
             text = { Text("Czy na pewno chcesz się wylogować?") },
             confirmButton = { MainMenuLogoutButton(onLogout, showLogoutDialog) },
-            dismissButton = { MainMenuDialogOpenButton(showLogoutDialog) }
+            dismissButton = { MainMenuLogoutCancelButton(showLogoutDialog) }
         )
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 @Composable
-fun MainMenuDialogOpenButton(showLogoutDialog: MutableState<Boolean>) {
+fun MainMenuLogoutCancelButton(showLogoutDialog: MutableState<Boolean>) {
     // The cancel button only hides the dialog; no logout or other action happens here.
     val closeDialog = androidx.compose.runtime.remember {
         {
