@@ -13,7 +13,7 @@ import java.util.Calendar
  * Sizes the trails card to 95% of the available width and 85% of the height.
  */
 @Composable
-internal fun GoogleMapsTrackingScreenContent(
+internal fun GoogleMapsTrailsCard(
     displayedTrails: List<SavedTrail>,
     sessionManager: SessionManager,
     onToggleTrailDisplay: (SavedTrail, Boolean) -> Unit,
