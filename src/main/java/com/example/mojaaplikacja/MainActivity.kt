@@ -654,10 +654,10 @@ class MainActivity : ComponentActivity() {
     }
 
     /**
-     * Despite the name, this tries the server first and writes a local file only on the fallback
-     * paths.
+     * Saves an imported GPX trail like a recorded one: the server first, a local file only on the
+     * fallback paths.
      */
-    private fun saveTrailToFile(trail: SavedTrail) = saveTrailToServer(trail)
+    private fun saveImportedTrail(trail: SavedTrail) = saveTrailToServer(trail)
 
     suspend fun getTrailsFromServer(trackingMode: String? = null, organizationId: Int? = null): List<SavedTrail> {
         return try {
@@ -801,7 +801,7 @@ class MainActivity : ComponentActivity() {
             } ?: "Imported"
             val trail = importTrailFromGPX(gpxContent, fileName)
             if (trail != null) {
-                saveTrailToFile(trail)
+                saveImportedTrail(trail)
                 importedGpxMessage.value = "Zaimportowano: ${trail.name}"
             } else {
                 importedGpxMessage.value = "Blad: Nie udalo sie zaimportowac pliku GPX"
@@ -935,7 +935,7 @@ class MainActivity : ComponentActivity() {
 
             val trail = importTrailFromGPX(gpxContent, uri.lastPathSegment ?: "imported_trail.gpx")
             trail?.let {
-                saveTrailToFile(it)
+                saveImportedTrail(it)
                 // The trail is shown at once, whether or not the background save succeeds.
                 displayedTrails.add(it)
             } ?: run { importedGpxMessage.value = "Blad: Nie udalo sie zaimportowac pliku GPX" }
