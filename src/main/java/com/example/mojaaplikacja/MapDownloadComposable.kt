@@ -11,7 +11,7 @@ import androidx.navigation.NavHostController
  */
 class MapDownloadComposable(private val navController: NavHostController) {
     @Composable
-    operator fun AnimatedContentScope.invoke(it: NavBackStackEntry) {
+    operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
         // Pops one entry, returning to whichever screen navigated here.
         val onBack = remember(navController) { { navController.popBackStack(); Unit } }
         MapDownloadScreen(

@@ -13,7 +13,7 @@ import androidx.navigation.NavHostController
  */
 class MapOptionsComposable(private val navController: NavHostController) {
     @Composable
-    operator fun AnimatedContentScope.invoke(it: NavBackStackEntry) {
+    operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
         // The trailing Unit makes the lambda return Unit, so the Boolean result of popBackStack is
         // dropped. Keying on navController keeps one lambda instance across recompositions.
         val onBackClick = remember(navController) { { navController.popBackStack(); Unit } }

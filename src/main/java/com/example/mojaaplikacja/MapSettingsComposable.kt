@@ -12,7 +12,7 @@ import androidx.navigation.NavHostController
  */
 class MapSettingsComposable(private val activity: MainActivity, private val navController: NavHostController) {
     @Composable
-    operator fun AnimatedContentScope.invoke(it: NavBackStackEntry) {
+    operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
         val sessionManager = activity.sessionManager
         val onBack = remember(navController) { { navController.popBackStack(); Unit } }
         val onNavigateToMapDownload = remember(navController) { { navController.navigate("map_download") } }
