@@ -335,7 +335,7 @@ class MainActivity : ComponentActivity() {
 
         // Uruchom Foreground Service przez Intent
         val intent = Intent(this, LocationService::class.java).apply {
-            action = "com.example.mojaaplikacja.START_TRACKING"
+            action = LocationService.ACTION_START
             putExtra("tracking_mode", sessionManager.getTrackingMode())
             putExtra("dog_name", sessionManager.getActiveDogName())
         }
@@ -355,7 +355,7 @@ class MainActivity : ComponentActivity() {
      */
     fun stopLocationUpdates() {
         val intent = Intent(this, LocationService::class.java).apply {
-            action = "com.example.mojaaplikacja.STOP_TRACKING"
+            action = LocationService.ACTION_STOP
         }
         // The STOP action is delivered through startService; a stop request sent without it would
         // not reach the service's action handling.
