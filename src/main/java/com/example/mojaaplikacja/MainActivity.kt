@@ -94,10 +94,7 @@ class MainActivity : ComponentActivity() {
     // Rejestracja launchera do zapytań o uprawnienia (wynik nie jest dalej wykorzystywany)
     private val requestPermissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions()
-    ) { permissions ->
-        val fineLocationGranted = permissions[Manifest.permission.ACCESS_FINE_LOCATION] ?: false
-        val coarseLocationGranted = permissions[Manifest.permission.ACCESS_COARSE_LOCATION] ?: false
-    }
+    ) { }
 
     // Interfejs do wybierania plików GPX
     val pickGPXFileLauncher = registerForActivityResult(
