@@ -17,7 +17,7 @@ internal class OrganizationDetailsLaunchAction(private val scope: CoroutineScope
         // The launched block receives scope as well, so it can start further work in the same
         // scope.
         scope.launch {
-            organizationDetailsLaunchBlock(
+            removeOrganizationMember(
                 sessionManager = sessionManager,
                 orgId = orgId,
                 member = member,

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Removes the member, then reloads the organization.
  */
-internal suspend fun organizationDetailsLaunchBlock(
+internal suspend fun removeOrganizationMember(
     sessionManager: SessionManager,
     orgId: Int,
     member: OrganizationMember,
