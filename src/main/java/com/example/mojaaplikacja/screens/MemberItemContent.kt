@@ -21,7 +21,7 @@ class MemberItemContent(private val items: List<*>, private val org: Organizatio
         // Remembered per scope, session, orgId and member; changing only a state holder keeps the
         // old action.
         val onClick = remember(scope, sessionManager, orgId, member) {
-            OrganizationDetailsLaunchAction(
+            RemoveMemberAction(
                 scope = scope,
                 sessionManager = sessionManager,
                 orgId = orgId,

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  * member. Each call starts a new coroutine in scope, so repeated clicks run the block
  * concurrently.
  */
-internal class OrganizationDetailsLaunchAction(private val scope: CoroutineScope, private val sessionManager: SessionManager, private val orgId: Int, private val member: OrganizationMember, private val isLoadingState: MutableState<Boolean>, private val errorMessageState: MutableState<String?>, private val organizationState: MutableState<OrganizationDetailResponse?>) : Function0<Unit> {
+internal class RemoveMemberAction(private val scope: CoroutineScope, private val sessionManager: SessionManager, private val orgId: Int, private val member: OrganizationMember, private val isLoadingState: MutableState<Boolean>, private val errorMessageState: MutableState<String?>, private val organizationState: MutableState<OrganizationDetailResponse?>) : Function0<Unit> {
     public override operator fun invoke() {
         // The launched block receives scope as well, so it can start further work in the same
         // scope.
