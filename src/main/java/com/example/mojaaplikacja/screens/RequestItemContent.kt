@@ -60,7 +60,7 @@ class RequestItemContent(private val items: List<*>, private val scope: Coroutin
         ): () -> Unit {
             return {
                 scope.launch {
-                    requestPrimaryLaunchBlock(
+                    acceptOrganizationRequest(
                         sessionManager = sessionManager,
                         orgId = orgId,
                         request = request,
@@ -87,7 +87,7 @@ class RequestItemContent(private val items: List<*>, private val scope: Coroutin
         ): () -> Unit {
             return {
                 scope.launch {
-                    requestSecondaryLaunchBlock(
+                    rejectOrganizationRequest(
                         sessionManager = sessionManager,
                         orgId = orgId,
                         request = request,

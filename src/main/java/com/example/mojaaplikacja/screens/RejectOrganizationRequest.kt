@@ -7,9 +7,9 @@ import com.example.mojaaplikacja.api.SessionManager
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Accepts the join request, then reloads the organization.
+ * Rejects the join request, then reloads the organization.
  */
-internal suspend fun requestPrimaryLaunchBlock(
+internal suspend fun rejectOrganizationRequest(
     sessionManager: SessionManager,
     orgId: Int,
     request: OrganizationRequest,
@@ -18,5 +18,5 @@ internal suspend fun requestPrimaryLaunchBlock(
     errorMessageState: MutableState<String?>,
     organizationState: MutableState<OrganizationDetailResponse?>
 ) {
-    AcceptRequestJob(sessionManager, orgId, request, scope, isLoadingState, errorMessageState, organizationState).run()
+    RejectRequestJob(sessionManager, orgId, request, scope, isLoadingState, errorMessageState, organizationState).run()
 }

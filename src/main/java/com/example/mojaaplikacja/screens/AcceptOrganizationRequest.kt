@@ -7,9 +7,9 @@ import com.example.mojaaplikacja.api.SessionManager
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Rejects the join request, then reloads the organization.
+ * Accepts the join request, then reloads the organization.
  */
-internal suspend fun requestSecondaryLaunchBlock(
+internal suspend fun acceptOrganizationRequest(
     sessionManager: SessionManager,
     orgId: Int,
     request: OrganizationRequest,
@@ -18,5 +18,5 @@ internal suspend fun requestSecondaryLaunchBlock(
     errorMessageState: MutableState<String?>,
     organizationState: MutableState<OrganizationDetailResponse?>
 ) {
-    RejectRequestJob(sessionManager, orgId, request, scope, isLoadingState, errorMessageState, organizationState).run()
+    AcceptRequestJob(sessionManager, orgId, request, scope, isLoadingState, errorMessageState, organizationState).run()
 }
