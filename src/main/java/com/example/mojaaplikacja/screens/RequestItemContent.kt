@@ -17,8 +17,8 @@ class RequestItemContent(private val items: List<*>, private val scope: Coroutin
         val request = items[index] as OrganizationRequest
         // Keys omit the three state holders, so a new state instance with the same scope, session,
         // orgId and request keeps the old action.
-        val primaryAction = remember(scope, sessionManager, orgId, request) {
-            requestPrimaryAction(
+        val acceptAction = remember(scope, sessionManager, orgId, request) {
+            acceptRequestAction(
                 scope = scope,
                 sessionManager = sessionManager,
                 orgId = orgId,
@@ -28,8 +28,8 @@ class RequestItemContent(private val items: List<*>, private val scope: Coroutin
                 organizationState = organizationState
             )
         }
-        val secondaryAction = remember(scope, sessionManager, orgId, request) {
-            requestSecondaryAction(
+        val rejectAction = remember(scope, sessionManager, orgId, request) {
+            rejectRequestAction(
                 scope,
                 sessionManager,
                 orgId,
@@ -39,9 +39,8 @@ class RequestItemContent(private val items: List<*>, private val scope: Coroutin
                 organizationState
             )
         }
-        // Both actions are handed to the card unchanged; the card decides which control triggers
-        // which.
-        RequestCard(request, primaryAction, secondaryAction)
+        // Both actions are handed to the card unchanged, accept first, then reject.
+        RequestCard(request, acceptAction, rejectAction)
     }
 
     private companion object {
@@ -49,7 +48,7 @@ class RequestItemContent(private val items: List<*>, private val scope: Coroutin
          * Returns a lambda that launches a new coroutine per invocation, so double taps send the
          * request twice.
          */
-        private fun requestPrimaryAction(
+        private fun acceptRequestAction(
             scope: CoroutineScope,
             sessionManager: SessionManager,
             orgId: Int,
@@ -74,9 +73,9 @@ class RequestItemContent(private val items: List<*>, private val scope: Coroutin
         }
 
         /**
-         * Same shape as the primary action, but runs the secondary launch block for this request.
+         * Same shape as the accept action, but rejects this request.
          */
-        private fun requestSecondaryAction(
+        private fun rejectRequestAction(
             scope: CoroutineScope,
             sessionManager: SessionManager,
             orgId: Int,
