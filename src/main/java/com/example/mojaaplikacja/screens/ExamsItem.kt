@@ -69,7 +69,7 @@ internal class ExamsItem(
                     Text("Brak egzaminów", modifier = Modifier.padding(vertical = 8.dp), color = Color.Gray)
                 } else {
                     Spacer(Modifier.height(8.dp))
-                    // Each card's delete handler launches runExamAction in the shared scope. A tap
+                    // Each card's delete handler launches deleteDogExam in the shared scope. A tap
                     // only starts the coroutine, so this card does not recompose until the action
                     // changes dog or errorMessage.
                     dog.value!!.exams.forEach { exam ->
@@ -81,7 +81,7 @@ internal class ExamsItem(
                                 // Each card's onEdit sets examToEdit before showEditExamDialog.
                                 // The dialog reads the target exam only after the flag flips, so
                                 // it never opens on a stale or null exam.
-                                runExamAction(sessionManager, dogId, exam, dog, errorMessage)
+                                deleteDogExam(sessionManager, dogId, exam, dog, errorMessage)
                             }
                         })
                     }

@@ -8,7 +8,7 @@ import com.example.mojaaplikacja.api.SessionManager
 /**
  * Usuwa egzamin; the work is DogExamDeleteAction's, which reloads the dog afterwards.
  */
-internal suspend fun runExamAction(
+internal suspend fun deleteDogExam(
     sessionManager: SessionManager,
     dogId: Int,
     exam: DogExam,
