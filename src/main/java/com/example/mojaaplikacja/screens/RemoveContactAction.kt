@@ -23,7 +23,7 @@ internal class RemoveContactAction(
         // Returns at once; the removal runs in scope and stops if scope is cancelled, e.g. when it
         // leaves composition.
         scope.launch {
-            removeContactCoroutine(
+            removeContact(
                 sessionManager = sessionManager,
                 contact = contact,
                 errorMessage = errorMessage,

@@ -6,7 +6,7 @@ import com.example.mojaaplikacja.api.EmergencyContact
 import com.example.mojaaplikacja.api.SessionManager
 import kotlinx.coroutines.CoroutineScope
 
-internal suspend fun removeContactCoroutine(
+internal suspend fun removeContact(
     sessionManager: SessionManager,
     contact: EmergencyContact,
     errorMessage: MutableState<String>,
