@@ -134,7 +134,7 @@ fun ProfileScreen(
                                 Color(0xFFFFF3E0)
                         )
                     ) {
-                        profileVerificationContent(scope, userState, sessionManager)
+                        ProfileVerificationContent(scope, userState, sessionManager)
                     }
 
                     Spacer(Modifier.height(16.dp))

@@ -30,7 +30,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @Composable
-fun ColumnScope.profileVerificationContent(scope: CoroutineScope, user: MutableState<UserResponse?>, sessionManager: SessionManager) {
+fun ColumnScope.ProfileVerificationContent(scope: CoroutineScope, user: MutableState<UserResponse?>, sessionManager: SessionManager) {
     Column(modifier = Modifier.padding(16.dp)) {
         Text("Weryfikacja email", color = MaterialTheme.colorScheme.primary, fontSize = 18.sp, fontWeight = FontWeight.Bold)
         Spacer(Modifier.height(12.dp))
