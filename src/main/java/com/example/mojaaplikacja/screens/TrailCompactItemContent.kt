@@ -12,6 +12,5 @@ fun LazyItemScope.TrailCompactItemContent(
 ) {
     // Throws IndexOutOfBoundsException when index falls outside items, so callers pass indices
     // from the same list.
-    val trail = items[index]
-    TrailCompactCard(trail)
+    TrailCompactCard(items[index])
 }
