@@ -27,7 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowLog
 
-/** Jobs 2-6 and 8: login, register, profile, main menu, options, map settings, trail options. */
+/** Login, register, profile, main menu, options, map settings, trail options. */
 @RunWith(AndroidJUnit4::class)
 class AccountTest {
     @get:Rule

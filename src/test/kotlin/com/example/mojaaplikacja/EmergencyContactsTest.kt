@@ -22,7 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 /**
- * Job 14: emergency contacts, from MainActivity against the backend stand-in; A is Adam Nowak, B is Beata Kowalska.
+ * Emergency contacts, from MainActivity against the backend stand-in; A is Adam Nowak, B is Beata Kowalska.
  */
 @RunWith(AndroidJUnit4::class)
 class EmergencyContactsTest {

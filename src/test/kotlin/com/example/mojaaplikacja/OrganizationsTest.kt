@@ -24,7 +24,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Job 13: organizations, from MainActivity against the backend stand-in. */
+/** Organizations, from MainActivity against the backend stand-in. */
 @RunWith(AndroidJUnit4::class)
 class OrganizationsTest {
     @get:Rule
