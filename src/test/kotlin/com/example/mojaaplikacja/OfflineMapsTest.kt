@@ -59,7 +59,7 @@ class OfflineMapsTest {
     fun deleteKeepsTilesOfAnotherDownloadedProvinceAndClearAllEmptiesTheCache() {
         val manager = OfflineMapManager(TestSupport.app)
         val source = OfflineMapManager.tileSource
-        fun tiles(name: String) = CacheManager.getTilesCoverage(PolandProvinces.provinces.first { it.name == name }.boundingBox, 8).toSet()
+        fun tiles(name: String) = CacheManager.getTilesCoverage(PolandProvinces.provinces.first { it.name == name }.boundingBox, OfflineMapManager.MIN_ZOOM).toSet()
         val pomorskie = tiles("Pomorskie")
         val kujawskie = tiles("Kujawsko-Pomorskie")
         val shared = pomorskie intersect kujawskie
