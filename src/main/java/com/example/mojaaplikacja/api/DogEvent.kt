@@ -3,7 +3,7 @@ package com.example.mojaaplikacja.api
 import com.google.gson.annotations.SerializedName
 
 /**
- * API Models dla Dog Events - Harmonogram wydarze≈Ñ
+ * API Models dla Dog Events - Harmonogram wydarzeń
  */
 
 data class DogEvent(
