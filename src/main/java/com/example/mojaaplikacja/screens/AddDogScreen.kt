@@ -155,7 +155,7 @@ fun AddDogScreen(
                 enabled = name.value.isNotBlank() && !isLoading.value,
                 modifier = Modifier.fillMaxWidth()
             ) {
-                with(ButtonContentLambda(isLoading)) { invoke() }
+                with(SaveButtonContent(isLoading)) { invoke() }
             }
         }
     }

@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-class ButtonContentLambda(
+class SaveButtonContent(
     private val isLoading: androidx.compose.runtime.MutableState<Boolean>
 ) {
     /**
