@@ -3,7 +3,7 @@ package com.example.mojaaplikacja.screens
 /**
  * Binds one avatar id so the grid can pass a no-argument click handler.
  */
-class AvatarSelectLambda(
+class AvatarSelectCallback(
     private val onAvatarSelected: (Int) -> Unit,
     private val avatarId: Int
 ) : () -> Unit {
