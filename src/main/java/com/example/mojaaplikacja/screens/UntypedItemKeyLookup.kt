@@ -1,6 +1,6 @@
 package com.example.mojaaplikacja.screens
 
-class ItemKeyLookupAlt(
+class UntypedItemKeyLookup(
     private val key: (Any?) -> Any?,
     private val items: List<Any?>
 ) : (Int) -> Any? {
