@@ -96,7 +96,7 @@ fun EmergencyContactsScreen(
                     item { RequestsHeader(requests) }
                     val requestItems = requests.value
                     items(requestItems.size, contentType = EmergencyContactsTypeAt({ null }, requestItems)) { index ->
-                        EmergencyContactItem(requestItems, index, scope, sessionManager, errorMessage, isLoading, contacts, requests)
+                        ContactRequestItem(requestItems, index, scope, sessionManager, errorMessage, isLoading, contacts, requests)
                     }
                 }
                 item { ContactsCountTitle(contacts) }

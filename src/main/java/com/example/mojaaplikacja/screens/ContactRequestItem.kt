@@ -9,7 +9,7 @@ import com.example.mojaaplikacja.api.SessionManager
 import kotlinx.coroutines.CoroutineScope
 
 @Composable
-fun LazyItemScope.EmergencyContactItem(
+fun LazyItemScope.ContactRequestItem(
     items: List<EmergencyContact>,
     index: Int,
     scope: CoroutineScope,
