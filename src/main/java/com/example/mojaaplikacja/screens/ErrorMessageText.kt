@@ -16,8 +16,8 @@ import androidx.compose.ui.unit.dp
 @Composable
 fun ColumnScope.ErrorMessageText(errorMessage: MutableState<String>) {
     Text(
-        text = getErrorMessage(errorMessage)!!,
+        text = getErrorMessage(errorMessage),
         modifier = Modifier.padding(12.dp),
-        color = if (getErrorMessage(errorMessage)!!.startsWith("✅")) Color(0xFF2E7D32) else Color(0xFFC62828)
+        color = if (getErrorMessage(errorMessage).startsWith("✅")) Color(0xFF2E7D32) else Color(0xFFC62828)
     )
 }
