@@ -275,8 +275,7 @@ internal suspend fun loadDogs(
     }
 
     try {
-        val apiService = ApiClient.service
-        val response = apiService.getMyDogs(token)
+        val response = ApiClient.service.getMyDogs(token)
 
         if (response.isSuccessful) {
             // A successful response with no body becomes an empty list, and that empty list still
