@@ -19,11 +19,11 @@ fun AnimatedContentScope.DogDetailsDestination(
 ) {
     // A missing argument or a non-numeric value falls back to 0, so the screen always gets an Int.
     val dogId = backStackEntry.arguments?.getString("dogId")?.toIntOrNull() ?: 0
-    // onBack and onBackAgain both pop one entry; each call removes another screen from the stack.
+    // onBack and onDeleted both pop one entry; each call removes another screen from the stack.
     DogDetailsScreen(
         sessionManager = activity.sessionManager,
         dogId = dogId,
         onBack = remember(navController) { { navController.popBackStack() } },
-        onBackAgain = remember(navController) { { navController.popBackStack() } }
+        onDeleted = remember(navController) { { navController.popBackStack() } }
     )
 }

@@ -48,7 +48,7 @@ fun DogDetailsScreen(
     sessionManager: SessionManager,
     dogId: Int,
     onBack: () -> Unit,
-    onBackAgain: () -> Unit
+    onDeleted: () -> Unit
 ) {
     val scope = rememberCoroutineScope()
     val dog = remember { mutableStateOf<DogResponse?>(null) }
@@ -191,7 +191,7 @@ fun DogDetailsScreen(
                     scope, sessionManager, dogId,
                     onDogDeleted = {
                         if (sessionManager.getActiveDogId() == dogId) sessionManager.clearActiveDog()
-                        onBackAgain()
+                        onDeleted()
                     },
                     isDeleting, errorMessage, showDeleteDialog
                 )
