@@ -169,7 +169,7 @@ fun TrackingScreenDialogs(
     val scope = rememberCoroutineScope()
     if (state.showWaypointDialog.value) {
         Dialog(onDismissRequest = { state.showWaypointDialog.value = false }) {
-            TrackingApp22(state.waypointDescription, onAddWaypoint, state.showWaypointDialog)
+            WaypointDialogContent(state.waypointDescription, onAddWaypoint, state.showWaypointDialog)
         }
     }
 

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.sp
  * visibility survive recomposition and can be reset from outside.
  */
 @Composable
-fun TrackingApp22(
+fun WaypointDialogContent(
     waypointDescription: MutableState<String>,
     onAddWaypoint: (String) -> Unit,
     showWaypointDialog: MutableState<Boolean>
