@@ -35,17 +35,14 @@ class SosSendButton(
         val onClick: () -> Unit = remember(scope, sessionManager, currentLocation, context) {
             {
                 scope.launch {
-                    // Token and location are read once per click, so a later change cannot mix
-                    // values within one request.
                     val token = sessionManager.getBearerToken()
-                    val loc = currentLocation
                     // With no token or no location nothing is sent and no toast appears; the
                     // dialog still closes below.
-                    if (token != null && loc != null) {
+                    if (token != null && currentLocation != null) {
                         try {
                             val resp = ApiClient.service.triggerSOSAlert(
                                 token,
-                                SOSAlertCreate(loc.latitude, loc.longitude)
+                                SOSAlertCreate(currentLocation.latitude, currentLocation.longitude)
                             )
                             if (resp.isSuccessful) {
                                 // A successful response with an empty body stores null here, so no

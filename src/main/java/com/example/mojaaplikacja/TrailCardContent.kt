@@ -100,11 +100,10 @@ internal fun ColumnScope.TrailCardContent(
         if (manager.isPremium()) {
             val weatherParts = buildString {
                 // Weather icon from the saved weather code
-                val savedIcon = trail.weatherCode
                 // A trailing space follows the icon, so a temperature written right after it stays
                 // apart without a separator.
-                if (savedIcon != null && manager.shouldShowWeatherIcon()) {
-                    append(getWeatherIcon(savedIcon))
+                if (trail.weatherCode != null && manager.shouldShowWeatherIcon()) {
+                    append(getWeatherIcon(trail.weatherCode))
                     append(" ")
                 }
 

@@ -20,10 +20,9 @@ suspend fun triggerSOSAlert(
     showSOSDialog: MutableState<Boolean>
 ) {
     val token = sessionManager.getBearerToken()
-    val location = currentLocation
 
     // Without a token or a known location nothing is sent, and no message is shown.
-    if (token == null || location == null) {
+    if (token == null || currentLocation == null) {
         showSOSDialog.value = false
         return
     }
@@ -31,7 +30,7 @@ suspend fun triggerSOSAlert(
     try {
         val response = ApiClient.service.triggerSOSAlert(
             token,
-            SOSAlertCreate(latitude = location.latitude, longitude = location.longitude)
+            SOSAlertCreate(latitude = currentLocation.latitude, longitude = currentLocation.longitude)
         )
         if (response.isSuccessful) {
             // A successful response may still have a null body, which clears the active alert.
