@@ -14,7 +14,7 @@ fun centerMapOnTargetedTrail(
 		if (targetedTrail.points.isNotEmpty()) {
 			// calculateDistance is in kilometres here, so 0.4 becomes 400 meters and takes the
 			// bounding-box branch.
-			val trailDistanceMeters = (targetedTrail.calculateDistance() * 1000).toDouble()
+			val trailDistanceMeters = targetedTrail.calculateDistance() * 1000
 			
 
 			if (trailDistanceMeters < 500.0) {

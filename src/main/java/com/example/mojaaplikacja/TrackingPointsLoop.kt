@@ -14,7 +14,7 @@ suspend fun trackingPointsLoop(
         // Only a list that can be changed in place gets refreshed
         if (loadedPoints.isNotEmpty() && locationPoints is MutableList<*>) {
             (locationPoints as MutableList<LocationPoint>).clear()
-            (locationPoints as MutableList<LocationPoint>).addAll(loadedPoints)
+            locationPoints.addAll(loadedPoints)
         }
         // Polls once per second; delay also lets cancellation take effect here.
         delay(1000)
