@@ -80,7 +80,7 @@ fun TrackingAppCard(
  * Karta aplikacji z dialogiem zapisu trasy
  */
 @Composable
-fun TrackingAppCard(
+fun SaveTrailDialogContent(
     trackingMode: MutableState<String>,
     trailName: MutableState<String>,
     onSaveTrail: (String, (Int) -> Unit) -> Unit, // callback otrzymuje ID zapisanej trasy

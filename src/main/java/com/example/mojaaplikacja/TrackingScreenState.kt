@@ -175,7 +175,7 @@ fun TrackingScreenDialogs(
 
     if (state.showSaveDialog.value) {
         Dialog(onDismissRequest = { state.showSaveDialog.value = false }) {
-            TrackingAppCard(
+            SaveTrailDialogContent(
                 trackingMode = state.trackingMode,
                 trailName = state.trailName,
                 onSaveTrail = onSaveTrail,
