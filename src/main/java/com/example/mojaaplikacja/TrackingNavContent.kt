@@ -36,7 +36,7 @@ internal fun AnimatedContentScope.TrackingNavContent(
         }
         val getSavedTrails: () -> List<SavedTrail> = remember(activity) { { activity.getSavedTrails() } }
         val loadTrailsAction: (String?, Int?, (List<SavedTrail>) -> Unit) -> Unit = remember(activity) {
-            { q, organizationId, callback -> activity.loadTrailsAsync(callback, q, organizationId) }
+            { trackingMode, organizationId, callback -> activity.loadTrailsAsync(callback, trackingMode, organizationId) }
         }
         val toggleTrail: (SavedTrail, Boolean) -> Unit = remember(activity) {
             { trail, selected ->

@@ -52,8 +52,8 @@ internal fun TrackingScreenContent(
         getSavedTrails = {
             activity.getSavedTrails()
         },
-        loadTrailsAsync = { text, number, onResult ->
-            activity.loadTrailsAsync(onResult, text, number)
+        loadTrailsAsync = { trackingMode, organizationId, onResult ->
+            activity.loadTrailsAsync(onResult, trackingMode, organizationId)
         },
         onToggleTrailVisibility = { trail, isVisible ->
             if (isVisible) {
@@ -66,8 +66,8 @@ internal fun TrackingScreenContent(
                 activity.displayedTrails.removeAll { it.timestamp == trail.timestamp }
             }
         },
-        onDeleteTrail = { trail, id ->
-            activity.deleteTrail(trail, id)
+        onDeleteTrail = { trail, organizationId ->
+            activity.deleteTrail(trail, organizationId)
             activity.displayedTrails.removeAll { it.timestamp == trail.timestamp }
         },
         onShareTrail = { trail ->
