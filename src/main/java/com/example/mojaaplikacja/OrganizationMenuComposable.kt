@@ -14,7 +14,7 @@ import com.example.mojaaplikacja.screens.OrganizationMenuScreen
  */
 class OrganizationMenuComposable(private val activity: MainActivity, private val navController: NavHostController) {
     @Composable
-    operator fun AnimatedContentScope.invoke(it: NavBackStackEntry) {
+    operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
         val sessionManager = activity.sessionManager
         val onBackClick = remember(navController) { { navController.popBackStack(); Unit } }
         // Each navigate pushes a new entry, so back from those screens returns here. Remembering

@@ -14,7 +14,7 @@ import com.example.mojaaplikacja.screens.TrailOptionsScreen
  */
 class TrailOptionsComposable(private val activity: MainActivity, private val navController: NavHostController) {
     @Composable
-    operator fun AnimatedContentScope.invoke(it: NavBackStackEntry) {
+    operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
         // Read from the activity on each composition rather than remembered, so it follows
         // whatever the activity holds at that moment.
         val sessionManager = activity.sessionManager
