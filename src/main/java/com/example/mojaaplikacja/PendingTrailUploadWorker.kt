@@ -35,7 +35,7 @@ class PendingTrailUploadWorker(
 
         if (files.isEmpty()) return Result.success()
 
-        var anyRetricable = false
+        var anyRetryable = false
 
         // Each file is handled on its own, so one failure does not stop the others from uploading.
         for (file in files) {
@@ -70,17 +70,17 @@ class PendingTrailUploadWorker(
                     // A 403 also deletes the file, so that trail is dropped for good rather than
                     // retried.
                     response.code() == 403 -> file.delete()
-                    else -> anyRetricable = true
+                    else -> anyRetryable = true
                 }
             } catch (e: Exception) {
                 // Every failure keeps the file; only a network error (IOException) requests a retry
                 // of the whole batch, since a file that cannot be read as a trail fails every time.
-                if (e is java.io.IOException) anyRetricable = true
+                if (e is java.io.IOException) anyRetryable = true
             }
         }
 
         // Retry reruns every file that is still present; files already sent were deleted and are
         // not sent twice.
-        return if (anyRetricable) Result.retry() else Result.success()
+        return if (anyRetryable) Result.retry() else Result.success()
     }
 }
