@@ -30,8 +30,7 @@ class SOSLocationUpdateWorker(
         val token = session.getBearerToken() ?: return Result.success() // brak sesji – nie próbuj
 
         return try {
-            val service = ApiClient.service
-            val activeResponse = service.getMyActiveSOSAlert(token)
+            val activeResponse = ApiClient.service.getMyActiveSOSAlert(token)
 
             // Only 404 means there is no active alert and counts as finished work; any other error
             // status is retried.
