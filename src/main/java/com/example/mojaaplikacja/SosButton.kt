@@ -26,7 +26,7 @@ fun SosButton(
             else showResolveSOSDialog.writeShowResolveSosDialog(true)
         },
         modifier = modifier,
-        colors = ButtonDefaults.buttonColors(if (activeSOS.value != null) Color(4294940672L) else Color(4294916912L)),
+        colors = ButtonDefaults.buttonColors(if (activeSOS.value != null) Color(0xFFFF9800) else Color(0xFFFF3B30)),
         contentPadding = PaddingValues(0.dp)
     ) {
         SosStatusLabel(activeSOS).Content()

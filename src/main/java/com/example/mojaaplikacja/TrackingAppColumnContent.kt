@@ -88,7 +88,7 @@ internal class TrackingAppColumnContent(
                     Button(
                         onClick = { toggleTrackingMode(sessionManager, trackingMode) },
                         modifier = Modifier.weight(1f),
-                        colors = ButtonDefaults.buttonColors(if (trackingMode.value == "human") Color(4282622023L) else Color(4287458915L))
+                        colors = ButtonDefaults.buttonColors(if (trackingMode.value == "human") Color(0xFF43A047) else Color(0xFF8D6E63))
                     ) {
                         Text(if (trackingMode.value == "human") "Human" else "Dog")
                     }
@@ -116,7 +116,7 @@ internal class TrackingAppColumnContent(
                 Button(
                     onClick = { openWaypointDialog(showWaypointDialog) },
                     modifier = Modifier.fillMaxWidth(),
-                    colors = ButtonDefaults.buttonColors(Color(4279858898L))
+                    colors = ButtonDefaults.buttonColors(Color(0xFF1976D2))
                 ) {
                     Text("Add waypoint (${currentWaypoints.size})")
                 }
@@ -171,7 +171,7 @@ internal class TrackingAppColumnContent(
                     Button(
                         onClick = { openSosDialog(activeSOS, showSOSDialog, showResolveSOSDialog) },
                         modifier = Modifier.width(56.dp).height(40.dp),
-                        colors = ButtonDefaults.buttonColors(if (activeSOS.value != null) Color(4294940672L) else Color(4294916912L)),
+                        colors = ButtonDefaults.buttonColors(if (activeSOS.value != null) Color(0xFFFF9800) else Color(0xFFFF3B30)),
                         contentPadding = PaddingValues(0.dp)
                     ) {
                         Text(if (activeSOS.value != null) "SOS!" else "SOS")
