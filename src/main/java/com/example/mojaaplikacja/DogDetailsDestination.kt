@@ -6,7 +6,6 @@ import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.example.mojaaplikacja.screens.DogDetailsScreen
-import kotlin.text.toIntOrNull
 
 /**
  * Reads the dogId route argument and shows that dog's details.

@@ -54,7 +54,7 @@ fun TrackingAppCard(
             .fillMaxWidth(0.95f)
             .fillMaxHeight(0.85f)
     ) {
-        com.example.mojaaplikacja.TrackingAppCardContent(
+        TrackingAppCardContent(
             displayedTrails = displayedTrails,
             sessionManager = sessionManager,
             onToggleTrailDisplay = onToggleTrailDisplay,

@@ -6,7 +6,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
 import java.io.File
-import kotlin.collections.lastOrNull
 
 /**
  * Binds the tracking screen to state and actions held by the activity, so the screen itself keeps
